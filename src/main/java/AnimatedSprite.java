@@ -1,0 +1,1115 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ 动画精灵*/
+
+public final class AnimatedSprite
+{
+    /**
+     * Resource kind read first in load; selectImage maps it to a shared sheet, and -1 means
+     * nothing has been loaded yet.
+     */
+    private int kind;
+    /** 定义Rect信息*/
+    private byte[] regions;
+    /** 定义序列帧信息*/
+    byte[] sequences;
+    /**
+     * One array per sequence, four bytes per part: region index, flip bits, signed x offset and
+     * signed y offset, in the order drawFrame reads them.
+     */
+    private byte[][] sequenceFrames;
+    Image image;  // 定义为图片
+    /**
+     * Static, so every instance shares this one image. It is loaded on demand and released when an
+     * effect of type 0 or 2 ends.
+     */
+    private static Image sharedImage = null;
+    /**
+     * Source rectangles {x, y, w, h} for the four frames of effect type 0; their count also sets
+     * how many frames type 2 runs.
+     */
+    private int[][] frameRects;
+    /** 动画状态*/
+    private byte[][] cells;
+    /**
+     * Number of x/y cell pairs per animation; getX and getY bound their cell index by it.
+     */
+    byte[] counts;
+    private byte[] flags;
+    /**
+     * Four slots per animation, so animation i uses values[i*4] to values[i*4+3].
+     */
+    short[] values;
+    /** 坐标*/
+    private int x = 0;
+    private int y = 0;
+    private int effectX;
+    private int effectY;
+    /** 其他*/
+    private int phase = 0;
+    private boolean active;
+    private int alpha;
+    private byte frame;
+    boolean visible = false;
+    private boolean raised = false;
+    private int effectType;
+
+    public AnimatedSprite()
+    {
+        frameRects = new int[][]{{0, 0, 85, 21}, {0, 0, 85, 21}, {0, 0, 85, 8}, {0, 0, 85, 8}};
+        this.active = false;
+        this.frame = 0;
+        this.effectX = 0;
+        this.effectY = 0;
+        // An effectType or kind of -1 means no effect has been started and no data loaded.
+        this.effectType = -1;
+        this.kind = -1;
+    }
+
+    /**
+     * Reads one sprite definition in this order: kind, region table, sequences, animations. All
+     * counts are unsigned. The returned total adds what readBytes reports to the fixed-size fields
+     * counted by hand.
+     */
+    public final int load(InputStream inputStream) throws IOException
+    {
+        this.kind = StreamUtil.readUnsignedShort(inputStream);
+        // 获取regions
+        int textureCount = StreamUtil.readUnsignedShort(inputStream);
+        // Four bytes per region (x, y, w, h), so 3 regions take 12 bytes.
+        this.regions = new byte[(textureCount << 2)];
+
+        // The 4 counts the kind and region-count shorts read above.
+        int bytesRead = 4 + StreamUtil.readBytes(inputStream, this.regions, 0, (textureCount << 2));
+
+        // 初始化Frameset个数并获取数据
+        int sequenceCount = StreamUtil.readUnsignedShort(inputStream);
+        bytesRead += 2;
+        // Eight bytes of extra data per sequence, stored at sequence index * 8.
+        this.sequences = new byte[(sequenceCount << 3)];
+        this.sequenceFrames = new byte[sequenceCount][];
+        /** Frameset对象*/
+        for (int frameIndex = 0; frameIndex < sequenceCount; ++frameIndex)
+        {
+            // This byte is skipped; the += 2 below counts it together with the part count.
+            StreamUtil.readUnsignedByte(inputStream);
+            // Always 0, so each sequence's parts fill their own array from the start.
+            int prevRegions = 0;
+
+            int frameRegionCount = StreamUtil.readUnsignedByte(inputStream);
+            bytesRead += 2;
+
+            // Four bytes per part, so 5 parts take 20 bytes.
+            this.sequenceFrames[frameIndex] = new byte[frameRegionCount << 2];
+            bytesRead += StreamUtil.readBytes(inputStream, this.sequenceFrames[frameIndex], (prevRegions) << 2, frameRegionCount << 2);
+            bytesRead += StreamUtil.readBytes(inputStream, this.sequences, frameIndex << 3, 8);
+        }
+
+
+        //  获取AnimationData
+        int animDef = StreamUtil.readUnsignedShort(inputStream);
+        bytesRead += 2;
+        this.counts = new byte[animDef];
+        this.cells = new byte[animDef][];
+        this.flags = new byte[animDef];
+        this.values = new short[(animDef << 2)];
+        // for循环新建动画
+        int iCellp;
+        for (iCellp = 0; iCellp < animDef; ++iCellp)
+        {
+            int cellIndex;
+            int unkFlag;
+            // 获取该anim属性
+            cellIndex = StreamUtil.readUnsignedByte(inputStream);
+            unkFlag = StreamUtil.readUnsignedByte(inputStream);
+            bytesRead += 2;
+            // Stored as a signed byte, so a count above 127 reads back negative and getX/getY then
+            // reject every cell.
+            this.counts[iCellp] = (byte) unkFlag;
+            this.cells[iCellp] = new byte[unkFlag << 1];
+            bytesRead +=
+                    StreamUtil.readBytes(inputStream,
+                            this.cells[iCellp], 0, unkFlag << 1
+                    );
+            this.flags[iCellp] = (byte) StreamUtil.readUnsignedByte(inputStream);
+            bytesRead += 1;
+            // 读取消息点
+            int messageCount = (cellIndex - 1 - (unkFlag << 1) - 1) / 2;
+            for (int reads = 0; reads < messageCount; ++reads)
+            {
+                // Shorts go into this animation's four slots, so a record must hold no more than
+                // four.
+                this.values[(iCellp << 2) + reads] = ((short) StreamUtil.readUnsignedShort(inputStream));
+                bytesRead += 2;
+            }
+        }
+
+        return bytesRead;
+    }
+
+    /**
+     * Points image at the shared sheet for kind; several kinds share one sheet, and unlisted kinds
+     * leave image as it was. Always returns true. Must run before drawFrame, which reads the image
+     * size.
+     */
+    final boolean selectImage()
+    {
+        switch (this.kind)
+        {
+            case 0:
+            case 14:
+                this.image = GameScreen.spriteImage1;
+                break;
+            case 1:
+                this.image = GameScreen.spriteImage2;
+                break;
+            case 2:
+            case 19:
+                this.image = GameScreen.spriteImage3;
+                break;
+            case 3:
+                this.image = GameScreen.spriteImage4;
+                break;
+            case 4:
+                this.image = GameScreen.spriteImage5;
+                break;
+            case 5:
+                this.image = GameScreen.spriteImage6;
+                break;
+            case 59:
+            case 7:
+                this.image = GameScreen.spriteImage7;
+                break;
+            case 10:
+                this.image = GameScreen.spriteImage8;
+                break;
+            case 11:
+                this.image = GameScreen.spriteImage9;
+                break;
+            case 13:
+            case 12:
+            case 75:
+                this.image = GameScreen.spriteImage10;
+                break;
+            case 60:
+            case 63:
+            case 15:
+                this.image = GameScreen.spriteImage11;
+                break;
+            case 16:
+                this.image = GameScreen.spriteImage12;
+                break;
+            case 17:
+                this.image = GameScreen.spriteImage13;
+                break;
+            case 18:
+                this.image = GameScreen.spriteImage14;
+                break;
+            case 20:
+                this.image = GameScreen.spriteImage15;
+                break;
+            case 21:
+                this.image = GameScreen.spriteImage16;
+                break;
+            case 22:
+                this.image = GameScreen.spriteImage17;
+                break;
+            case 23:
+                this.image = GameScreen.spriteImage18;
+                break;
+            case 24:
+                this.image = GameScreen.spriteImage19;
+                break;
+            case 25:
+                this.image = GameScreen.spriteImage20;
+                break;
+            case 26:
+                this.image = GameScreen.spriteImage21;
+                break;
+            case 80:
+            case 27:
+                this.image = GameScreen.spriteImage22;
+                break;
+            case 28:
+                this.image = GameScreen.spriteImage23;
+                break;
+            case 61:
+            case 68:
+            case 29:
+                this.image = GameScreen.spriteImage24;
+                break;
+            case 30:
+                this.image = GameScreen.spriteImage25;
+                break;
+            case 36:
+            case 40:
+            case 32:
+            case 31:
+                this.image = GameScreen.spriteImage26;
+                break;
+            case 34:
+                this.image = GameScreen.spriteImage27;
+                break;
+            case 41:
+            case 71:
+            case 35:
+                this.image = GameScreen.spriteImage28;
+                break;
+            case 37:
+                this.image = GameScreen.spriteImage29;
+                break;
+            case 38:
+                this.image = GameScreen.spriteImage30;
+                break;
+            case 39:
+                this.image = GameScreen.spriteImage31;
+                break;
+            case 42:
+                this.image = GameScreen.spriteImage32;
+                break;
+            case 43:
+                this.image = GameScreen.spriteImage33;
+                break;
+            case 44:
+                this.image = GameScreen.spriteImage34;
+                break;
+            case 45:
+                this.image = GameScreen.spriteImage35;
+                break;
+            case 46:
+                this.image = GameScreen.spriteImage36;
+                break;
+            case 74:
+            case 77:
+            case 47:
+            case 57:
+            case 69:
+            case 67:
+                this.image = GameScreen.spriteImage37;
+                break;
+            case 79:
+            case 48:
+                this.image = GameScreen.spriteArray[0];
+                break;
+            case 49:
+                this.image = GameScreen.spriteArray[1];
+                break;
+            case 50:
+                this.image = GameScreen.spriteImage39;
+                break;
+            case 62:
+            case 70:
+            case 51:
+                this.image = GameScreen.spriteImage40;
+                break;
+            case 52:
+                this.image = GameScreen.spriteImage41;
+                break;
+            case 53:
+                this.image = GameScreen.spriteImage42;
+                break;
+            case 54:
+            case 58:
+            case 66:
+                this.image = GameScreen.spriteImage43;
+                break;
+            case 55:
+                this.image = GameScreen.spriteImage44;
+                break;
+            case 56:
+                this.image = GameScreen.spriteImage45;
+                break;
+            case 64:
+            case 72:
+            case 76:
+            case 78:
+                this.image = GameScreen.spriteImage46;
+                break;
+            case 65:
+                this.image = GameScreen.spriteImage47;
+                break;
+            case 73:
+                this.image = GameScreen.spriteImage48;
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    //  定义X和Y
+    public final int getY(int frameIndex, int iCell)
+    {
+        // Returns the y of cell iCell in animation frameIndex, or -1 when either index is out of
+        // range. A stored y can also be -1, so -1 alone does not prove a bad index.
+        if (frameIndex >= 0 && frameIndex < this.counts.length)
+        {
+            if (iCell >= 0 && iCell < this.counts[frameIndex])
+            {
+                return this.cells[frameIndex][(iCell << 1) + 1];
+            } else
+            {
+                return -1;
+            }
+        } else
+        {
+            return -1;
+        }
+    }
+
+    public final int getX(int frameIndex, int iCell)
+    {
+        // Same bounds rules as getY; x is the first byte of each pair.
+        if (frameIndex >= 0 && frameIndex < this.counts.length)
+        {
+            if (iCell >= 0 && iCell < this.counts[frameIndex])
+            {
+                return this.cells[frameIndex][iCell << 1];
+            } else
+            {
+                return -1;
+            }
+        } else
+        {
+            return -1;
+        }
+    }
+
+    // 按切片依次绘制一帧，支持翻转和旋转
+    public final void drawFrame(int dstX, int dstY, boolean flipx, boolean flipy,int animationIndex) {
+        // The whole image is drawn, transformed as a unit, and a clip cut to the part's size shows
+        // only that part at its offset from (dstX, dstY).
+        byte[] parts = this.sequenceFrames[animationIndex];
+        int w = this.image.getWidth();
+        int h = this.image.getHeight();
+
+        for (int iFrameIndex = 0; iFrameIndex < parts.length; iFrameIndex += 4)
+        {
+            // The region index is read unsigned and multiplied by 4 to find its entry in regions.
+            int i = (parts[iFrameIndex] & 255) << 2;
+            int flip = parts[iFrameIndex + 1] & 255;
+            int _x = this.regions[i] & 255;
+            int _y = this.regions[i + 1] & 255;
+            int _w = this.regions[i + 2] & 255;
+            int _h = this.regions[i + 3] & 255;
+            // Regions running past the image edge are trimmed, and any left with no area are
+            // skipped.
+            if (_x + _w > w)
+            {
+                _w = w - _x;
+            }
+            if (_y + _h > h)
+            {
+                _h = h - _y;
+            }
+            if (_w <= 0 || _h <= 0)
+            {
+                continue;
+            }
+            int dstx;
+            int dsty;
+
+            // Flipping the whole frame mirrors each part's offset and toggles that part's own flip
+            // bit, so a part that was already flipped ends up unflipped.
+            if (flipx) {
+                dstx = dstX - parts[iFrameIndex + 2];
+                flip ^= 1;
+            } else {
+                dstx = dstX + parts[iFrameIndex + 2];
+            }
+            if (flipy) {
+                dsty = dstY - parts[iFrameIndex + 3];
+                flip ^= 2;
+            } else {
+                dsty = dstY + parts[iFrameIndex + 3];
+            }
+
+            int clipW;
+            int clipH;
+            // Bit 4 turns the part, so its box on screen is _h wide and _w tall. Each flip
+            // combination shifts the box by its own width or height; keep these shifts in step
+            // with the transform cases below.
+            if ((flip & 4) != 0) {
+                if ((flip & 1) == 0) {
+                    dstx = dstx - _h;
+                }
+                if ((flip & 2) != 0) {
+                    dsty = dsty - _w;
+                }
+                clipW = _h;
+                clipH = _w;
+            } else {
+                if ((flip & 1) != 0) {
+                    dstx = dstx - _w;
+                }
+                if ((flip & 2) != 0) {
+                    dsty = dsty - _h;
+                }
+                clipW = _w;
+                clipH = _h;
+            }
+            // 根据翻转标志选择变换，并换算源图坐标
+            int anch;
+            // Because the whole image is transformed, the region's source corner is moved to where
+            // it lands in the transformed image. For flip 1 with an image 100 wide, region x 10
+            // and w 20 give x = 100 - 10 - 20 = 70. Each case picks one of two transform codes
+            // depending on GameUtil.soundEnabled.
+            switch (flip) {
+                case 1:
+                    anch = GameUtil.soundEnabled ? 8192 : 2;
+                    _x = w - _x - _w;
+                    break;
+                case 2:
+                    anch = GameUtil.soundEnabled ? 16384 : 1;
+                    _y = h - _y - _h;
+                    break;
+                case 3:
+                    anch = GameUtil.soundEnabled ? 180 : 3;
+                    _x = w - _x - _w;
+                    _y = h - _y - _h;
+                    break;
+                case 4: {
+                    anch = GameUtil.soundEnabled ? 270 : 5;
+                    int tm = _x;
+                    _x = h - _y - _h;
+                    _y = tm;
+                    break;
+                }
+                case 5: {
+                    anch = GameUtil.soundEnabled ? 8462 : 4;
+                    int tm = _x; _x = _y;  _y  = tm;
+                    break;
+                }
+                case 6: {
+                    anch = GameUtil.soundEnabled ? 16654 : 7;
+                    int tm = _x;
+                    _x = h - _y - _h;
+                    _y = w - tm - _w;
+                    break;
+                }
+                case 7: {
+                    anch = GameUtil.soundEnabled ? 90 : 6;
+                    int tm = _x;
+                    _x = _y;
+                    _y = w - tm - _w;
+                    break;
+                }
+                default:
+                    // Parts with no flip bits use plain Graphics drawing below.
+                    anch = 0;
+                    break;
+            }
+            // 320 is the bottom edge used for culling. Parts wholly above 0, or starting at or
+            // below 320, are skipped.
+            if (dsty + clipH < 0 || dsty >= 320)
+            {
+                continue;
+            }
+            // Partly visible parts get their clip trimmed to the 0 to 320 band: dsty of -5 with
+            // height 20 keeps rows 0 to 14.
+            if (dsty < 0) {
+                GameScreen.graphics.setClip(dstx, 0, clipW, clipH +
+                        dsty);
+                GameScreen.graphics.clipRect(dstx, 0, clipW, clipH + dsty);
+            } else if (dsty + clipH > 320) {
+                GameScreen.graphics.setClip(dstx, dsty, clipW, 320 - dsty);
+                GameScreen.graphics.clipRect(dstx, dsty, clipW, 320 -
+                        dsty);
+            } else {
+                GameScreen.graphics.setClip(dstx, dsty, clipW, clipH);
+                GameScreen.graphics.clipRect(dstx, dsty, clipW, clipH);
+            }
+            // Drawing at (dstx - _x, dsty - _y) puts the region's corner at (dstx, dsty); anchor
+            // 20 is TOP | LEFT.
+            if(anch==0)
+                GameScreen.graphics.drawImage(this.image,
+                        dstx - _x, dsty - _y, 20);
+            else
+                GameScreen.directGraphics.drawImage(this.image,
+                        dstx - _x, dsty - _y, 20, anch);
+
+        }
+
+    }
+
+    /**
+     * Draws one step of the hit display and advances it; after five calls (phases 0 to 4) it hides
+     * itself. The three images are loaded into GameScreen.enemyImages once and kept.
+     */
+    final void drawHit() {
+        if (GameScreen.enemyImages == null) {
+            GameScreen.enemyImages = new Image[3];
+            GameScreen.enemyImages[0] = ImageLoader.loadImage("/enemy/sum1.png");
+            GameScreen.enemyImages[1] = ImageLoader.loadImage("/enemy/sum0.png");
+            GameScreen.enemyImages[2] = ImageLoader
+                    .loadImage("/enemy/guangxiao3.png");
+        }
+        if (visible) {
+            switch (phase) {
+                case 0:
+                // Phases 0 and 1 draw the same picture.
+                case 1:
+                    ImageLoader.drawRegion(GameScreen.graphics,
+                            GameScreen.enemyImages[2], x - 43 - Camera.x,
+                            y - 45 + 29 - Camera.y, 86, 45, 0, 0);
+                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
+                            GameScreen.enemyImages[0], alpha, x - Camera.x,
+                            y - 10 - Camera.y, 17, 24, 2);
+                    break;
+
+                // In phases 2 to 4 the number and the glow rise by 4 pixels per step (number at y
+                // - 8, - 12, - 16).
+                case 2:
+                    if (raised) {
+                        ImageLoader.drawRegion(GameScreen.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.x,
+                                y - 30 + 21 - Camera.y, 62, 30, 0, 45);
+                    }
+                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.x,
+                            y - 8 - Camera.y, 13, 18, 2);
+                    break;
+
+                case 3:
+                    if (raised) {
+                        ImageLoader.drawRegion(GameScreen.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.x,
+                                y - 30 + 17 - Camera.y, 62, 30, 0, 45);
+                    }
+                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.x,
+                            y - 12 - Camera.y, 13, 18, 2);
+                    break;
+
+                case 4:
+                    if (raised) {
+                        ImageLoader.drawRegion(GameScreen.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.x,
+                                y - 30 + 13 - Camera.y, 62, 30, 0, 45);
+                    }
+                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.x,
+                            y - 16 - Camera.y, 13, 18, 2);
+                    break;
+            }
+            ++phase;
+            if (phase > 4) {
+                visible = false;
+            }
+        }
+    }
+
+
+
+    /**
+     * 攻击效果方法<br>
+     */
+    public final void trigger(int x, int y, int num, boolean hit)
+    {
+        // Restarts the hit display from phase 0 at (x, y); num is handed to drawHit as its alpha
+        // value.
+        this.visible = true;
+        this.phase = 0;
+        this.x = x;
+        this.y = y;
+        this.alpha = num;
+        this.raised = true;
+        // raised was just set, so y always ends up 15 above the given point.
+        if (this.raised) {
+            this.y -= 15;
+        }
+    }
+
+// 开始魔法效果
+    public final void startEffect(int mx, int my, int mtype) {
+        // Starts or restarts effect mtype at world point (mx, my) from its first frame.
+        effectX = mx;
+        effectY = my;
+        active = true;
+        frame = 0;
+        effectType = mtype;
+    }
+
+    // 放魔法动画
+    public final void update() {
+        // Draws the current frame of the running effect and advances it by one; positions are
+        // world points minus the Camera offset.
+        if (!active) {
+            return;
+        }
+
+        // Type 0 plays the four frameRects frames, each drawn 20 pixels further right.
+        if (effectType == 0) {// 技能的光效
+            if (sharedImage == null) {
+                sharedImage = ImageLoader
+                        .loadImage("/enemy/guangxiao0.png");
+            }
+            if (active) {
+                ImageLoader.drawRegionTransformed(
+                        GameScreen.graphics, sharedImage,
+                        effectX - Camera.x + frame * 20,
+                        effectY - Camera.y, frameRects[frame][0],
+                        frameRects[frame][1],
+                        frameRects[frame][2],
+                        frameRects[frame][3], 3);
+            }
+            frame++;
+            if (frame >= frameRects.length) {
+                frame = 0;
+                active = false;
+                // Released at the end so the next type 0 or 2 effect loads its own image.
+                sharedImage = null;
+            }
+        } else if (effectType == 2) {
+            // Four rectangles, matching frameRects.length, which also ends this effect.
+            int[][] rects = { { 0, 0, 75, 75 }, { 75, 0, 43, 75 },
+                    { 118, 0, 51, 75 }, { 169, 0, 60, 75 } };
+            if (sharedImage == null) {
+                sharedImage = ImageLoader
+                        .loadImage("/enemy/guangxiao1.png");
+            }
+            if (active) {
+                ImageLoader.drawRegionTransformed(
+                        GameScreen.graphics, sharedImage,
+                        effectX - Camera.x, effectY - Camera.y - 25,
+                        rects[frame][0], rects[frame][1],
+                        rects[frame][2], rects[frame][3],
+                        3);
+                ImageLoader.drawRegionTransformed(
+                        GameScreen.graphics, sharedImage,
+                        effectX - Camera.x, effectY - Camera.y - 5,
+                        rects[frame][0], rects[frame][1],
+                        rects[frame][2], rects[frame][3],
+                        3);
+                ImageLoader.drawRegionTransformed(
+                        GameScreen.graphics, sharedImage,
+                        effectX - Camera.x + frame * 20 + 20,
+                        effectY - Camera.y - 15, rects[frame][0],
+                        rects[frame][1],
+                        rects[frame][2],
+                        rects[frame][3], 3);
+            }
+            frame++;
+            if (frame >= frameRects.length) {
+                frame = 0;
+                active = false;
+                sharedImage = null;
+            }
+
+        } else if (effectType == 1) {
+            int[][] rects = { { 0, 120, 35, 38 }, { 35, 120, 61, 59 },
+                    { 96, 120, 61, 59 }, { 157, 120, 63, 59 } };
+            // Nothing is drawn while bossSheet is not loaded, but the frame still advances.
+            if (GameScreen.bossSheet != null) {
+                ImageLoader.drawRegionTransformed(
+                        GameScreen.graphics, GameScreen.bossSheet,
+                        effectX - Camera.x, effectY - Camera.y, rects[frame][0],
+                        rects[frame][1],
+                        rects[frame][2],
+                        rects[frame][3], 3);
+            }
+            // While GameScreen.bossFlag is set, the effect holds its frame and does not end.
+            if (!GameScreen.bossFlag) {
+                frame++;
+                if (frame > 3) {
+                    frame = 0;
+                    active = false;
+                }
+            }
+        } else if (effectType == 3) {
+            // GameScreen.prepare runs on every tick of type 3.
+            GameScreen.prepare();
+            int[][] rects = { { 0, 63, 73, 65 }, { 73, 63, 74, 65 },
+                    { 147, 65, 26, 74 },
+                    { 173, 53, 12, 88 },
+                    { 185, 53, 27, 78 },
+                    { 212, 113, 26, 28 },
+                    { 231, 149, 36, 38 },
+                    { 212, 52, 56, 57 },
+                    { 183, 141, 48, 52 },
+                    { 252, 109, 40, 35 } };
+            // frame runs from 0 to 31, so the 11-step pattern plays for frames 0-10, then 11-21,
+            // then 22-31, where it stops before step 10. Step 0 draws nothing.
+            switch ((frame) % 11) {
+                case 1:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY - Camera.y, rects[5][0],
+                            rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 18 - Camera.x,
+                            effectY + 15 - Camera.y,
+                            rects[0][0], rects[0][1],
+                            rects[0][2],
+                            rects[0][3], 36);
+                    break;
+
+                case 2:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY - Camera.y, rects[6][0],
+                            rects[6][1],
+                            rects[6][2],
+                            rects[6][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 18 - Camera.x,
+                            effectY + 15 - Camera.y,
+                            rects[1][0], rects[1][1],
+                            rects[1][2],
+                            rects[1][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.x,
+                            effectY + 25 - Camera.y,
+                            rects[2][0], rects[2][1],
+                            rects[2][2],
+                            rects[2][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 26 - Camera.x,
+                            effectY - 11 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 28 - Camera.x,
+                            effectY - Camera.y, rects[5][0],
+                            rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    break;
+
+                case 3:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 35 - Camera.y,
+                            rects[4][0], rects[4][1],
+                            rects[4][2],
+                            rects[4][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 12 - Camera.x,
+                            effectY + 39 - Camera.y,
+                            rects[3][0], rects[3][1],
+                            rects[3][2],
+                            rects[3][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 24 - Camera.x,
+                            effectY + 28 - Camera.y,
+                            rects[7][0], rects[7][1],
+                            rects[7][2],
+                            rects[7][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 34 - Camera.x,
+                            effectY + 7 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 38 - Camera.x,
+                            effectY - 4 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    break;
+
+                case 4:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 35 - Camera.y,
+                            rects[4][0], rects[4][1],
+                            rects[4][2],
+                            rects[4][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 27 - Camera.x,
+                            effectY + 16 - Camera.y,
+                            rects[1][0], rects[1][1],
+                            rects[1][2],
+                            rects[1][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 6 - Camera.x,
+                            effectY + 38 - Camera.y,
+                            rects[3][0], rects[3][1],
+                            rects[3][2],
+                            rects[3][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 20 - Camera.x,
+                            effectY + 33 - Camera.y,
+                            rects[5][0], rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 15 - Camera.x,
+                            effectY + 14 - Camera.y,
+                            rects[7][0], rects[7][1],
+                            rects[7][2],
+                            rects[7][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 41 - Camera.x,
+                            effectY - Camera.y, rects[8][0],
+                            rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 50 - Camera.x,
+                            effectY - Camera.y, rects[9][0],
+                            rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    break;
+
+                case 5:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.x,
+                            effectY - 21 - Camera.y,
+                            rects[5][0], rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 39 - Camera.x,
+                            effectY + 24 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 24 - Camera.x,
+                            effectY + 36 - Camera.y,
+                            rects[6][0], rects[6][1],
+                            rects[6][2],
+                            rects[6][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 29 - Camera.x,
+                            effectY + 18 - Camera.y,
+                            rects[0][0], rects[0][1],
+                            rects[0][2],
+                            rects[0][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.x,
+                            effectY + 10 - Camera.y,
+                            rects[3][0], rects[3][1],
+                            rects[3][2],
+                            rects[3][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 54 - Camera.x,
+                            effectY - Camera.y, rects[8][0],
+                            rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    break;
+
+                case 6:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 37 - Camera.y,
+                            rects[4][0], rects[4][1],
+                            rects[4][2],
+                            rects[4][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 35 - Camera.x,
+                            effectY + 27 - Camera.y,
+                            rects[1][0], rects[1][1],
+                            rects[1][2],
+                            rects[1][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 37 - Camera.x,
+                            effectY + 48 - Camera.y,
+                            rects[7][0], rects[7][1],
+                            rects[7][2],
+                            rects[7][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 49 - Camera.x,
+                            effectY + 29 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY - 34 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 21 - Camera.x,
+                            effectY + 29 - Camera.y,
+                            rects[3][0], rects[3][1],
+                            rects[3][2],
+                            rects[3][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 54 - Camera.x,
+                            effectY - Camera.y, rects[8][0],
+                            rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    break;
+
+                case 7:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 30 - Camera.x,
+                            effectY + 10 - Camera.y,
+                            rects[7][0], rects[7][1],
+                            rects[7][2],
+                            rects[7][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 17 - Camera.x,
+                            effectY - 32 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX + 10 - Camera.x,
+                            effectY + 33 - Camera.y,
+                            rects[5][0], rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 53 - Camera.x,
+                            effectY + 30 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 38 - Camera.y,
+                            rects[2][0], rects[2][1],
+                            rects[2][2],
+                            rects[2][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 19 - Camera.x,
+                            effectY + 26 - Camera.y,
+                            rects[0][0], rects[0][1],
+                            rects[0][2],
+                            rects[0][3], 36);
+                    break;
+
+                case 8:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 35 - Camera.y,
+                            rects[5][0], rects[5][1],
+                            rects[5][2],
+                            rects[5][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 22 - Camera.x,
+                            effectY + 23 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY + 37 - Camera.y,
+                            rects[6][0], rects[6][1],
+                            rects[6][2],
+                            rects[6][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - Camera.x,
+                            effectY - 30 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    break;
+
+                case 9:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 13 - Camera.x,
+                            effectY + 47 - Camera.y,
+                            rects[7][0], rects[7][1],
+                            rects[7][2],
+                            rects[7][3], 36);
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 26 - Camera.x,
+                            effectY + 26 - Camera.y,
+                            rects[9][0], rects[9][1],
+                            rects[9][2],
+                            rects[9][3], 36);
+                    break;
+
+                case 10:
+                    ImageLoader.drawRegionAlphaTransformed(
+                            GameScreen.graphics, GameScreen.enemySheet,
+                            effectX - 29 - Camera.x,
+                            effectY - 13 - Camera.y,
+                            rects[8][0], rects[8][1],
+                            rects[8][2],
+                            rects[8][3], 36);
+                    break;
+            }
+
+            frame += 1;
+            // Ends after 32 ticks.
+            if (frame > 31) {
+                frame = 0;
+                active = false;
+            }
+        }
+    }
+
+    // 初始化，读取data
+    public static void loadBytes(String path) {
+        // Fills Actor.data from a big-endian signed short length followed by that many bytes. Any
+        // exception returns silently. A failure mid-read leaves Actor.data partly filled. A length
+        // above 32767 reads as negative, fails allocation, and leaves Actor.data unchanged.
+        short byteLength;
+        try {
+            // path.getClass() is String's class, so a relative path would resolve against its
+            // package; pass absolute paths.
+            DataInputStream is = new DataInputStream(path
+                    .getClass().getResourceAsStream(path));
+            byteLength = is.readShort();
+            Actor.data = new byte[byteLength];
+            // A short counter is enough because the length never exceeds 32767.
+            for (short i = 0; i < byteLength; i = (short) (i + 1)) {
+                Actor.data[i] = is.readByte();
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+}
