@@ -513,21 +513,21 @@ public final class AnimatedSprite
             // Partly visible parts get their clip trimmed to the 0 to 320 band: dsty of -5 with
             // height 20 keeps rows 0 to 14.
             if (dsty < 0) {
-                GameScreen.graphics.setClip(dstx, 0, clipW, clipH +
+                GameCanvas2.graphics.setClip(dstx, 0, clipW, clipH +
                         dsty);
-                GameScreen.graphics.clipRect(dstx, 0, clipW, clipH + dsty);
+                GameCanvas2.graphics.clipRect(dstx, 0, clipW, clipH + dsty);
             } else if (dsty + clipH > 320) {
-                GameScreen.graphics.setClip(dstx, dsty, clipW, 320 - dsty);
-                GameScreen.graphics.clipRect(dstx, dsty, clipW, 320 -
+                GameCanvas2.graphics.setClip(dstx, dsty, clipW, 320 - dsty);
+                GameCanvas2.graphics.clipRect(dstx, dsty, clipW, 320 -
                         dsty);
             } else {
-                GameScreen.graphics.setClip(dstx, dsty, clipW, clipH);
-                GameScreen.graphics.clipRect(dstx, dsty, clipW, clipH);
+                GameCanvas2.graphics.setClip(dstx, dsty, clipW, clipH);
+                GameCanvas2.graphics.clipRect(dstx, dsty, clipW, clipH);
             }
             // Drawing at (dstx - _x, dsty - _y) puts the region's corner at (dstx, dsty); anchor
             // 20 is TOP | LEFT.
             if(anch==0)
-                GameScreen.graphics.drawImage(this.image,
+                GameCanvas2.graphics.drawImage(this.image,
                         dstx - _x, dsty - _y, 20);
             else
                 GameScreen.directGraphics.drawImage(this.image,
@@ -554,47 +554,47 @@ public final class AnimatedSprite
                 case 0:
                 // Phases 0 and 1 draw the same picture.
                 case 1:
-                    ImageLoader.drawRegion(GameScreen.graphics,
-                            GameScreen.enemyImages[2], x - 43 - Camera.x,
-                            y - 45 + 29 - Camera.y, 86, 45, 0, 0);
-                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
-                            GameScreen.enemyImages[0], alpha, x - Camera.x,
-                            y - 10 - Camera.y, 17, 24, 2);
+                    ImageLoader.drawRegion(GameCanvas2.graphics,
+                            GameScreen.enemyImages[2], x - 43 - Camera.camX,
+                            y - 45 + 29 - Camera.camY, 86, 45, 0, 0);
+                    ImageLoader.drawRegionAlpha(GameCanvas2.graphics,
+                            GameScreen.enemyImages[0], alpha, x - Camera.camX,
+                            y - 10 - Camera.camY, 17, 24, 2);
                     break;
 
                 // In phases 2 to 4 the number and the glow rise by 4 pixels per step (number at y
                 // - 8, - 12, - 16).
                 case 2:
                     if (raised) {
-                        ImageLoader.drawRegion(GameScreen.graphics,
-                                GameScreen.enemyImages[2], x - 31 - Camera.x,
-                                y - 30 + 21 - Camera.y, 62, 30, 0, 45);
+                        ImageLoader.drawRegion(GameCanvas2.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.camX,
+                                y - 30 + 21 - Camera.camY, 62, 30, 0, 45);
                     }
-                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
-                            GameScreen.enemyImages[1], alpha, x - Camera.x,
-                            y - 8 - Camera.y, 13, 18, 2);
+                    ImageLoader.drawRegionAlpha(GameCanvas2.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.camX,
+                            y - 8 - Camera.camY, 13, 18, 2);
                     break;
 
                 case 3:
                     if (raised) {
-                        ImageLoader.drawRegion(GameScreen.graphics,
-                                GameScreen.enemyImages[2], x - 31 - Camera.x,
-                                y - 30 + 17 - Camera.y, 62, 30, 0, 45);
+                        ImageLoader.drawRegion(GameCanvas2.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.camX,
+                                y - 30 + 17 - Camera.camY, 62, 30, 0, 45);
                     }
-                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
-                            GameScreen.enemyImages[1], alpha, x - Camera.x,
-                            y - 12 - Camera.y, 13, 18, 2);
+                    ImageLoader.drawRegionAlpha(GameCanvas2.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.camX,
+                            y - 12 - Camera.camY, 13, 18, 2);
                     break;
 
                 case 4:
                     if (raised) {
-                        ImageLoader.drawRegion(GameScreen.graphics,
-                                GameScreen.enemyImages[2], x - 31 - Camera.x,
-                                y - 30 + 13 - Camera.y, 62, 30, 0, 45);
+                        ImageLoader.drawRegion(GameCanvas2.graphics,
+                                GameScreen.enemyImages[2], x - 31 - Camera.camX,
+                                y - 30 + 13 - Camera.camY, 62, 30, 0, 45);
                     }
-                    ImageLoader.drawRegionAlpha(GameScreen.graphics,
-                            GameScreen.enemyImages[1], alpha, x - Camera.x,
-                            y - 16 - Camera.y, 13, 18, 2);
+                    ImageLoader.drawRegionAlpha(GameCanvas2.graphics,
+                            GameScreen.enemyImages[1], alpha, x - Camera.camX,
+                            y - 16 - Camera.camY, 13, 18, 2);
                     break;
             }
             ++phase;
@@ -651,9 +651,9 @@ public final class AnimatedSprite
             }
             if (active) {
                 ImageLoader.drawRegionTransformed(
-                        GameScreen.graphics, sharedImage,
-                        effectX - Camera.x + frame * 20,
-                        effectY - Camera.y, frameRects[frame][0],
+                        GameCanvas2.graphics, sharedImage,
+                        effectX - Camera.camX + frame * 20,
+                        effectY - Camera.camY, frameRects[frame][0],
                         frameRects[frame][1],
                         frameRects[frame][2],
                         frameRects[frame][3], 3);
@@ -675,21 +675,21 @@ public final class AnimatedSprite
             }
             if (active) {
                 ImageLoader.drawRegionTransformed(
-                        GameScreen.graphics, sharedImage,
-                        effectX - Camera.x, effectY - Camera.y - 25,
+                        GameCanvas2.graphics, sharedImage,
+                        effectX - Camera.camX, effectY - Camera.camY - 25,
                         rects[frame][0], rects[frame][1],
                         rects[frame][2], rects[frame][3],
                         3);
                 ImageLoader.drawRegionTransformed(
-                        GameScreen.graphics, sharedImage,
-                        effectX - Camera.x, effectY - Camera.y - 5,
+                        GameCanvas2.graphics, sharedImage,
+                        effectX - Camera.camX, effectY - Camera.camY - 5,
                         rects[frame][0], rects[frame][1],
                         rects[frame][2], rects[frame][3],
                         3);
                 ImageLoader.drawRegionTransformed(
-                        GameScreen.graphics, sharedImage,
-                        effectX - Camera.x + frame * 20 + 20,
-                        effectY - Camera.y - 15, rects[frame][0],
+                        GameCanvas2.graphics, sharedImage,
+                        effectX - Camera.camX + frame * 20 + 20,
+                        effectY - Camera.camY - 15, rects[frame][0],
                         rects[frame][1],
                         rects[frame][2],
                         rects[frame][3], 3);
@@ -707,8 +707,8 @@ public final class AnimatedSprite
             // Nothing is drawn while bossSheet is not loaded, but the frame still advances.
             if (GameScreen.bossSheet != null) {
                 ImageLoader.drawRegionTransformed(
-                        GameScreen.graphics, GameScreen.bossSheet,
-                        effectX - Camera.x, effectY - Camera.y, rects[frame][0],
+                        GameCanvas2.graphics, GameScreen.bossSheet,
+                        effectX - Camera.camX, effectY - Camera.camY, rects[frame][0],
                         rects[frame][1],
                         rects[frame][2],
                         rects[frame][3], 3);
@@ -738,16 +738,16 @@ public final class AnimatedSprite
             switch ((frame) % 11) {
                 case 1:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY - Camera.y, rects[5][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY - Camera.camY, rects[5][0],
                             rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 18 - Camera.x,
-                            effectY + 15 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 18 - Camera.camX,
+                            effectY + 15 - Camera.camY,
                             rects[0][0], rects[0][1],
                             rects[0][2],
                             rects[0][3], 36);
@@ -755,37 +755,37 @@ public final class AnimatedSprite
 
                 case 2:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY - Camera.y, rects[6][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY - Camera.camY, rects[6][0],
                             rects[6][1],
                             rects[6][2],
                             rects[6][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 18 - Camera.x,
-                            effectY + 15 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 18 - Camera.camX,
+                            effectY + 15 - Camera.camY,
                             rects[1][0], rects[1][1],
                             rects[1][2],
                             rects[1][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 9 - Camera.x,
-                            effectY + 25 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.camX,
+                            effectY + 25 - Camera.camY,
                             rects[2][0], rects[2][1],
                             rects[2][2],
                             rects[2][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 26 - Camera.x,
-                            effectY - 11 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 26 - Camera.camX,
+                            effectY - 11 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 28 - Camera.x,
-                            effectY - Camera.y, rects[5][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 28 - Camera.camX,
+                            effectY - Camera.camY, rects[5][0],
                             rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
@@ -793,37 +793,37 @@ public final class AnimatedSprite
 
                 case 3:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 35 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 35 - Camera.camY,
                             rects[4][0], rects[4][1],
                             rects[4][2],
                             rects[4][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 12 - Camera.x,
-                            effectY + 39 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 12 - Camera.camX,
+                            effectY + 39 - Camera.camY,
                             rects[3][0], rects[3][1],
                             rects[3][2],
                             rects[3][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 24 - Camera.x,
-                            effectY + 28 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 24 - Camera.camX,
+                            effectY + 28 - Camera.camY,
                             rects[7][0], rects[7][1],
                             rects[7][2],
                             rects[7][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 34 - Camera.x,
-                            effectY + 7 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 34 - Camera.camX,
+                            effectY + 7 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 38 - Camera.x,
-                            effectY - 4 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 38 - Camera.camX,
+                            effectY - 4 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
@@ -831,51 +831,51 @@ public final class AnimatedSprite
 
                 case 4:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 35 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 35 - Camera.camY,
                             rects[4][0], rects[4][1],
                             rects[4][2],
                             rects[4][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 27 - Camera.x,
-                            effectY + 16 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 27 - Camera.camX,
+                            effectY + 16 - Camera.camY,
                             rects[1][0], rects[1][1],
                             rects[1][2],
                             rects[1][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 6 - Camera.x,
-                            effectY + 38 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 6 - Camera.camX,
+                            effectY + 38 - Camera.camY,
                             rects[3][0], rects[3][1],
                             rects[3][2],
                             rects[3][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 20 - Camera.x,
-                            effectY + 33 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 20 - Camera.camX,
+                            effectY + 33 - Camera.camY,
                             rects[5][0], rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 15 - Camera.x,
-                            effectY + 14 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 15 - Camera.camX,
+                            effectY + 14 - Camera.camY,
                             rects[7][0], rects[7][1],
                             rects[7][2],
                             rects[7][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 41 - Camera.x,
-                            effectY - Camera.y, rects[8][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 41 - Camera.camX,
+                            effectY - Camera.camY, rects[8][0],
                             rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 50 - Camera.x,
-                            effectY - Camera.y, rects[9][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 50 - Camera.camX,
+                            effectY - Camera.camY, rects[9][0],
                             rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
@@ -883,44 +883,44 @@ public final class AnimatedSprite
 
                 case 5:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 9 - Camera.x,
-                            effectY - 21 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.camX,
+                            effectY - 21 - Camera.camY,
                             rects[5][0], rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 39 - Camera.x,
-                            effectY + 24 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 39 - Camera.camX,
+                            effectY + 24 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 24 - Camera.x,
-                            effectY + 36 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 24 - Camera.camX,
+                            effectY + 36 - Camera.camY,
                             rects[6][0], rects[6][1],
                             rects[6][2],
                             rects[6][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 29 - Camera.x,
-                            effectY + 18 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 29 - Camera.camX,
+                            effectY + 18 - Camera.camY,
                             rects[0][0], rects[0][1],
                             rects[0][2],
                             rects[0][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 9 - Camera.x,
-                            effectY + 10 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 9 - Camera.camX,
+                            effectY + 10 - Camera.camY,
                             rects[3][0], rects[3][1],
                             rects[3][2],
                             rects[3][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 54 - Camera.x,
-                            effectY - Camera.y, rects[8][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 54 - Camera.camX,
+                            effectY - Camera.camY, rects[8][0],
                             rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
@@ -928,51 +928,51 @@ public final class AnimatedSprite
 
                 case 6:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 37 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 37 - Camera.camY,
                             rects[4][0], rects[4][1],
                             rects[4][2],
                             rects[4][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 35 - Camera.x,
-                            effectY + 27 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 35 - Camera.camX,
+                            effectY + 27 - Camera.camY,
                             rects[1][0], rects[1][1],
                             rects[1][2],
                             rects[1][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 37 - Camera.x,
-                            effectY + 48 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 37 - Camera.camX,
+                            effectY + 48 - Camera.camY,
                             rects[7][0], rects[7][1],
                             rects[7][2],
                             rects[7][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 49 - Camera.x,
-                            effectY + 29 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 49 - Camera.camX,
+                            effectY + 29 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY - 34 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY - 34 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 21 - Camera.x,
-                            effectY + 29 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 21 - Camera.camX,
+                            effectY + 29 - Camera.camY,
                             rects[3][0], rects[3][1],
                             rects[3][2],
                             rects[3][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 54 - Camera.x,
-                            effectY - Camera.y, rects[8][0],
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 54 - Camera.camX,
+                            effectY - Camera.camY, rects[8][0],
                             rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
@@ -980,44 +980,44 @@ public final class AnimatedSprite
 
                 case 7:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 30 - Camera.x,
-                            effectY + 10 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 30 - Camera.camX,
+                            effectY + 10 - Camera.camY,
                             rects[7][0], rects[7][1],
                             rects[7][2],
                             rects[7][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 17 - Camera.x,
-                            effectY - 32 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 17 - Camera.camX,
+                            effectY - 32 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX + 10 - Camera.x,
-                            effectY + 33 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX + 10 - Camera.camX,
+                            effectY + 33 - Camera.camY,
                             rects[5][0], rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 53 - Camera.x,
-                            effectY + 30 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 53 - Camera.camX,
+                            effectY + 30 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 38 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 38 - Camera.camY,
                             rects[2][0], rects[2][1],
                             rects[2][2],
                             rects[2][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 19 - Camera.x,
-                            effectY + 26 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 19 - Camera.camX,
+                            effectY + 26 - Camera.camY,
                             rects[0][0], rects[0][1],
                             rects[0][2],
                             rects[0][3], 36);
@@ -1025,30 +1025,30 @@ public final class AnimatedSprite
 
                 case 8:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 35 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 35 - Camera.camY,
                             rects[5][0], rects[5][1],
                             rects[5][2],
                             rects[5][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 22 - Camera.x,
-                            effectY + 23 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 22 - Camera.camX,
+                            effectY + 23 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY + 37 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY + 37 - Camera.camY,
                             rects[6][0], rects[6][1],
                             rects[6][2],
                             rects[6][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - Camera.x,
-                            effectY - 30 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - Camera.camX,
+                            effectY - 30 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);
@@ -1056,16 +1056,16 @@ public final class AnimatedSprite
 
                 case 9:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 13 - Camera.x,
-                            effectY + 47 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 13 - Camera.camX,
+                            effectY + 47 - Camera.camY,
                             rects[7][0], rects[7][1],
                             rects[7][2],
                             rects[7][3], 36);
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 26 - Camera.x,
-                            effectY + 26 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 26 - Camera.camX,
+                            effectY + 26 - Camera.camY,
                             rects[9][0], rects[9][1],
                             rects[9][2],
                             rects[9][3], 36);
@@ -1073,9 +1073,9 @@ public final class AnimatedSprite
 
                 case 10:
                     ImageLoader.drawRegionAlphaTransformed(
-                            GameScreen.graphics, GameScreen.enemySheet,
-                            effectX - 29 - Camera.x,
-                            effectY - 13 - Camera.y,
+                            GameCanvas2.graphics, GameScreen.enemySheet,
+                            effectX - 29 - Camera.camX,
+                            effectY - 13 - Camera.camY,
                             rects[8][0], rects[8][1],
                             rects[8][2],
                             rects[8][3], 36);

@@ -92,7 +92,7 @@ public final class MenuScreen {
                     TextureState.transitionOffset = 0;
                     TextureState.transitionState = 0;
                     // The left slide lands on the previous entry and wraps from 1 to length-2 (8).
-                    // This keeps cursorIndex inside 1..8, the range the padded cycleOrder needs.
+                    // A slide lands inside 1..8; the shop page 9 is opened directly.
                     TextureState.cursorIndex = (TextureState.cursorIndex - 1) < 1 ? cycleOrder.length - 2 : (byte) (TextureState.cursorIndex - 1);
                     // Clearing pages on landing keeps paged text from the previous entry from
                     // showing on the new one.
@@ -113,11 +113,12 @@ public final class MenuScreen {
             }
 
             // 绘制轮盘菜单项
-            for (int i = TextureState.cursorIndex - 1; i <= TextureState.cursorIndex + 1; i++) {
+            for (int i = TextureState.cursorIndex - 1; i <= Math.min(TextureState.cursorIndex + 1, cycleOrder.length - 1); i++) {
                 // cycleOrder repeats its last real entry at index 0 and its first at index 9. This
                 // lets the left and right neighbours of any cursorIndex in 1..8 be read as
-                // cycleOrder[i-1] and cycleOrder[i+1] with no wrap check. Keep both pad entries in
-                // step with the real ones if the order changes.
+                // cycleOrder[i-1] and cycleOrder[i+1] with no wrap check; the shop page 9 has no
+                // right neighbour. Keep both pad entries in step with the real ones if the order
+                // changes.
                 if (i == TextureState.cursorIndex) {
                     // 中央选中项
                     if (TextureState.transitionState != 0) {
@@ -125,18 +126,18 @@ public final class MenuScreen {
                         // neighbours, so it does not change size in mid-move. Rows in font1 are 15
                         // px apart and rows in font0 are 20 px apart, so the source y must use the
                         // matching multiplier.
-                        ImageLoader.drawRegion(TextureState.graphics, fontImages[1], 120 - TextureState.transitionOffset, baseY, 0, cycleOrder[i] * 15, 31, 15, 33);
+                        ImageLoader.drawRegion(GameCanvas2.graphics, fontImages[1], 120 - TextureState.transitionOffset, baseY, 0, cycleOrder[i] * 15, 31, 15, 33);
                     } else {
                         // At rest, the centre label comes from the large strip at 20 px per row,
                         // drawn 2 px lower than the side labels.
-                        ImageLoader.drawRegion(TextureState.graphics, fontImages[0], 120 - TextureState.transitionOffset, baseY + 2, 0, cycleOrder[i] * 20, 39, 20, 33);
+                        ImageLoader.drawRegion(GameCanvas2.graphics, fontImages[0], 120 - TextureState.transitionOffset, baseY + 2, 0, cycleOrder[i] * 20, 39, 20, 33);
                     }
                 } else if (i == TextureState.cursorIndex + 1) {
                     // 右侧项
-                    ImageLoader.drawRegion(TextureState.graphics, fontImages[1], 135 + (layout[1][2] >> 1) + (layout[0][2] >> 1) - TextureState.transitionOffset, baseY, 0, cycleOrder[i] * 15, 31, 15, 33);
+                    ImageLoader.drawRegion(GameCanvas2.graphics, fontImages[1], 135 + (layout[1][2] >> 1) + (layout[0][2] >> 1) - TextureState.transitionOffset, baseY, 0, cycleOrder[i] * 15, 31, 15, 33);
                 } else if (i == Math.abs(TextureState.cursorIndex - 1)) {
                     // 左侧项
-                    ImageLoader.drawRegion(TextureState.graphics, fontImages[1], 105 - (layout[1][2] >> 1) - (layout[0][2] >> 1) - TextureState.transitionOffset, baseY, 0, cycleOrder[Math.abs(i)] * 15, 31, 15, 33);
+                    ImageLoader.drawRegion(GameCanvas2.graphics, fontImages[1], 105 - (layout[1][2] >> 1) - (layout[0][2] >> 1) - TextureState.transitionOffset, baseY, 0, cycleOrder[Math.abs(i)] * 15, 31, 15, 33);
                 }
             }
         }
@@ -146,7 +147,7 @@ public final class MenuScreen {
             // 根据主菜单索引绘制不同界面
             switch (TextureState.cursorIndex) {
             case 1:
-                TextRenderer.drawOutlinedText(TextureState.graphics, "5键选择称号", -1, 313, 16376009, 3480324, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "5键选择称号", -1, 313, 16376009, 3480324, 36);
                 drawUpgradePanel(UiPanels.panelY);
                 break;
             case 2:
@@ -196,10 +197,10 @@ public final class MenuScreen {
                 UiPanels.drawPanel(3, 30, menuX, 180, panelHeight, false);
                 // Only the width and height of each portrait rect differ. The portrait is drawn
                 // with its reference point 5 px above the bottom of the upper panel.
-                ImageLoader.drawRegion(TextureState.graphics, TextureState.portraits[TextureState.menuIndex], 240/2, menuX + panelHeight - 5, portraitRects[TextureState.menuIndex][0], portraitRects[TextureState.menuIndex][1], portraitRects[TextureState.menuIndex][2], portraitRects[TextureState.menuIndex][3], 33);
+                ImageLoader.drawRegion(GameCanvas2.graphics, TextureState.portraits[TextureState.menuIndex], 240/2, menuX + panelHeight - 5, portraitRects[TextureState.menuIndex][0], portraitRects[TextureState.menuIndex][1], portraitRects[TextureState.menuIndex][2], portraitRects[TextureState.menuIndex][3], 33);
                 UiPanels.drawPanel(1, 30, menuX + panelHeight + 5, 180, panelHeight, false);
-                TextRenderer.drawTextBox(TextureState.graphics, descriptions[TextureState.menuIndex], 30, menuX + 17 + panelHeight + 5, 180, panelHeight - 15, false, 2829099);
-                TextRenderer.drawOutlinedText(TextureState.graphics, "上下键查看说明", -1, 318, 16576938, 5583427, 36);
+                TextRenderer.drawTextBox(GameCanvas2.graphics, descriptions[TextureState.menuIndex], 30, menuX + 17 + panelHeight + 5, 180, panelHeight - 15, false, 2829099);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "上下键查看说明", -1, 318, 16576938, 5583427, 36);
                 break;
             case 8:
                 drawTextPage(TextTable.pageHelp);
@@ -228,50 +229,50 @@ public final class MenuScreen {
             int goldY = statsY + (menuImages[8].getHeight() << 2) + 10;
             
             // 绘制状态条
-            ImageLoader.drawImage(TextureState.graphics, menuImages[0], (240 - menuImages[0].getWidth()) >> 1, y);
+            ImageLoader.drawImage(GameCanvas2.graphics, menuImages[0], (240 - menuImages[0].getWidth()) >> 1, y);
             // Gauge length is current × 72 / maximum, multiplied first to keep precision: 30 of
             // 120 HP gives 18 px. getMaxHp must not be 0, or the division throws.
-            ImageLoader.drawGauge(TextureState.graphics, 16711680, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 16, (TextureState.getCurHp() * 72) / TextureState.getMaxHp(), 3);
+            ImageLoader.drawGauge(GameCanvas2.graphics, 16711680, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 16, (TextureState.getCurHp() * 72) / TextureState.getMaxHp(), 3);
             // Each row draws the current value, a 7×7 cell from barIcon at source x 70, then the
             // maximum.
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.getCurHp(), 147, y + 6, 7, 7, 0);
-            ImageLoader.drawClip(TextureState.graphics, TextureState.barIcon, 171, y + 6, 7, 7, 70, 0);
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.getMaxHp(), 179, y + 6, 7, 7, 0);
-            ImageLoader.drawGauge(TextureState.graphics, 2033915, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 32, (TextureState.curMp * 72) / TextureState.getMaxMp(), 3);
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.curMp, 147, y + 24, 7, 7, 0);
-            ImageLoader.drawClip(TextureState.graphics, TextureState.barIcon, 171, y + 24, 7, 7, 70, 0);
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.getMaxMp(), 179, y + 24, 7, 7, 0);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.getCurHp(), 147, y + 6, 7, 7, 0);
+            ImageLoader.drawClip(GameCanvas2.graphics, TextureState.barIcon, 171, y + 6, 7, 7, 70, 0);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.getMaxHp(), 179, y + 6, 7, 7, 0);
+            ImageLoader.drawGauge(GameCanvas2.graphics, 2033915, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 32, (TextureState.curMp * 72) / TextureState.getMaxMp(), 3);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.curMp, 147, y + 24, 7, 7, 0);
+            ImageLoader.drawClip(GameCanvas2.graphics, TextureState.barIcon, 171, y + 24, 7, 7, 70, 0);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.getMaxMp(), 179, y + 24, 7, 7, 0);
             // The SP row is drawn only when hasSpecial is set, and then maxSp must be nonzero.
             if (TextureState.hasSpecial) {
-                ImageLoader.drawGauge(TextureState.graphics, 16776960, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 47, (TextureState.curSp * 72) / TextureState.maxSp, 3);
-                ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.curSp, 147, y + 39, 7, 7, 0);
-                ImageLoader.drawClip(TextureState.graphics, TextureState.barIcon, 171, y + 39, 7, 7, 70, 0);
-                ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.maxSp, 179, y + 39, 7, 7, 0);
+                ImageLoader.drawGauge(GameCanvas2.graphics, 16776960, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 47, (TextureState.curSp * 72) / TextureState.maxSp, 3);
+                ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.curSp, 147, y + 39, 7, 7, 0);
+                ImageLoader.drawClip(GameCanvas2.graphics, TextureState.barIcon, 171, y + 39, 7, 7, 70, 0);
+                ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.maxSp, 179, y + 39, 7, 7, 0);
             }
-            ImageLoader.drawGauge(TextureState.graphics, 16057586, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 63, (TextureState.curXp * 72) / TextureState.getMaxXp(), 3);
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.curXp, 147, y + 55, 7, 7, 0);
-            ImageLoader.drawClip(TextureState.graphics, TextureState.barIcon, 171, y + 55, 7, 7, 70, 0);
-            ImageLoader.drawPips(TextureState.graphics, TextureState.barIcon, TextureState.getMaxXp(), 179, y + 55, 7, 7, 0);
+            ImageLoader.drawGauge(GameCanvas2.graphics, 16057586, ((240 - menuImages[0].getWidth()) >> 1) + 109, y + 63, (TextureState.curXp * 72) / TextureState.getMaxXp(), 3);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.curXp, 147, y + 55, 7, 7, 0);
+            ImageLoader.drawClip(GameCanvas2.graphics, TextureState.barIcon, 171, y + 55, 7, 7, 70, 0);
+            ImageLoader.drawPips(GameCanvas2.graphics, TextureState.barIcon, TextureState.getMaxXp(), 179, y + 55, 7, 7, 0);
             
             // 绘制当前称号名称
-            ImageLoader.drawImage(TextureState.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, levelY);
+            ImageLoader.drawImage(GameCanvas2.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, levelY);
             // The title name is the first of the four entries kept per title, hence titleIndex <<
             // 2.
-            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("当前称号：").append(TextTable.entries[TextureState.titleIndex << 2]).toString(), -1, statsY - 4, 16376009, 3480324, 36);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("当前称号：").append(TextTable.entries[TextureState.titleIndex << 2]).toString(), -1, statsY - 4, 16376009, 3480324, 36);
             
             // 绘制战斗属性
             String[] attrLabels = {"攻击：", "防御：", "暴击：", "闪避："};
             int[] attrValues = {TextureState.getAttack(), TextureState.getDefense(), TextureState.getCrit(), TextureState.getDodge()};
             
             for (int i = 0; i < 4; i++) {
-                ImageLoader.drawImage(TextureState.graphics, menuImages[8], (240 - menuImages[8].getWidth()) >> 1, statsY + (i * menuImages[8].getHeight()));
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[8], (240 - menuImages[8].getWidth()) >> 1, statsY + (i * menuImages[8].getHeight()));
                 // Each label sits 4 px above the bottom edge of its stat row.
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(attrLabels[i]).append(" ").append(attrValues[i]).toString(), -1, statsY + (menuImages[8].getHeight() * (i + 1)) - 4, 16376009, 3480324, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(attrLabels[i]).append(" ").append(attrValues[i]).toString(), -1, statsY + (menuImages[8].getHeight() * (i + 1)) - 4, 16376009, 3480324, 36);
             }
             
             // 绘制金钱
-            ImageLoader.drawImage(TextureState.graphics, menuImages[2], (240 - menuImages[2].getWidth()) >> 1, goldY);
-            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(" ").append(TextureState.gold).toString(), 130, goldY + 22, 16376009, 3480324, 36);
+            ImageLoader.drawImage(GameCanvas2.graphics, menuImages[2], (240 - menuImages[2].getWidth()) >> 1, goldY);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(" ").append(TextureState.gold).toString(), 130, goldY + 22, 16376009, 3480324, 36);
         }
     }
 
@@ -304,10 +305,10 @@ public final class MenuScreen {
             
             // 绘制4个角色选项
             for (int i = 0; i < 4; i++) {
-                ImageLoader.drawImage(TextureState.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemSpacing * i));
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemSpacing * i));
                 // The name x works out to 120 - w/4; for w = 36 that is 111.
-                ImageLoader.drawClip(TextureState.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemSpacing * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
-                ImageLoader.drawClip(TextureState.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemSpacing * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemSpacing * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemSpacing * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
             }
             
             // 绘制光标
@@ -341,9 +342,9 @@ public final class MenuScreen {
             
             // 绘制4个技能选项
             for (int i = 0; i < 4; i++) {
-                ImageLoader.drawImage(TextureState.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemSpacing * i));
-                ImageLoader.drawClip(TextureState.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemSpacing * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
-                ImageLoader.drawClip(TextureState.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemSpacing * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemSpacing * i));
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemSpacing * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemSpacing * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
             }
             
             // 绘制光标
@@ -380,9 +381,9 @@ public final class MenuScreen {
             
             // 绘制5个槽位选项
             for (int i = 0; i < 5; i++) {
-                ImageLoader.drawImage(TextureState.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemHeight * i));
-                ImageLoader.drawClip(TextureState.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemHeight * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
-                ImageLoader.drawClip(TextureState.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemHeight * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[3], (240 - menuImages[3].getWidth()) >> 1, startY + (itemHeight * i));
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[9], ((240 - nameRects[i][2] / 2) >> 1), startY + 14 + (itemHeight * i), nameRects[i][2], nameRects[i][3], nameRects[i][0], nameRects[i][1]);
+                ImageLoader.drawClip(GameCanvas2.graphics, menuImages[10], (((240 - menuImages[3].getWidth()) + 6) >> 1), startY + (itemHeight * i), iconRects[i][2], iconRects[i][3], iconRects[i][0], iconRects[i][1]);
             }
             
             // 绘制光标
@@ -417,19 +418,19 @@ public final class MenuScreen {
                 // skill whichever row is drawn.
                 if (i == TextureState.menuIndex % 4) {
                     // 绘制选中项背景
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
-                    TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(TextureState.skillNames[i + ((TextureState.menuIndex / 4) << 2)]).append(" (^o^)").toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(TextureState.skillNames[i + ((TextureState.menuIndex / 4) << 2)]).append(" (^o^)").toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                 } else {
                     // 绘制普通项背景
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
-                    TextRenderer.drawOutlinedText(TextureState.graphics, TextureState.skillNames[i + ((TextureState.menuIndex / 4) << 2)], -1, textY + (i * itemHeight), 6495022, -1, 0);
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, TextureState.skillNames[i + ((TextureState.menuIndex / 4) << 2)], -1, textY + (i * itemHeight), 6495022, -1, 0);
                 }
                 
                 // 绘制技能描述
-                TextRenderer.drawTextBox(TextureState.graphics, TextureState.skillDescs[TextureState.menuIndex], 30, menuX + panelHeight + 10, 180, panelHeight - 5, false, 2829099);
+                TextRenderer.drawTextBox(GameCanvas2.graphics, TextureState.skillDescs[TextureState.menuIndex], 30, menuX + panelHeight + 10, 180, panelHeight - 5, false, 2829099);
             } else {
-                ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
-                TextRenderer.drawOutlinedText(TextureState.graphics, "无技能", -1, textY + (i * itemHeight), 6495022, -1, 0);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "无技能", -1, textY + (i * itemHeight), 6495022, -1, 0);
             }
         }
         
@@ -474,7 +475,7 @@ public final class MenuScreen {
             int menuIndex = i + (TextureState.menuIndex / 4 << 2);
             
             // 绘制商品项背景
-            ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+            ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
             
             // The description uses shopDescs[menuIndex], so menuIndex must stay below the seven
             // entries.
@@ -484,14 +485,14 @@ public final class MenuScreen {
                 if (i == TextureState.menuIndex % 4) {
                     // 选中状态
                     textColor = 16707534;
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                 }
                 
                 // 绘制商品名称
-                TextRenderer.drawOutlinedText(TextureState.graphics, shopNames[menuIndex], -1, textY + (i * itemHeight), textColor, -1, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, shopNames[menuIndex], -1, textY + (i * itemHeight), textColor, -1, 0);
                 
                 // 绘制商品描述
-                TextRenderer.drawTextBox(TextureState.graphics, shopDescs[TextureState.menuIndex], 30, menuX + panelHeight + 10, 180, panelHeight - 5, false, 2829099);
+                TextRenderer.drawTextBox(GameCanvas2.graphics, shopDescs[TextureState.menuIndex], 30, menuX + panelHeight + 10, 180, panelHeight - 5, false, 2829099);
             }
         }
         
@@ -515,7 +516,7 @@ public final class MenuScreen {
         int itemWidth = menuImages[5].getWidth();
         
         UiPanels.drawBackdrop(0, 0, 240, 320, 0);
-        TextRenderer.drawOutlinedText(TextureState.graphics, "装备升级", 240/2, 35, 3546132, 15581547, 33);
+        TextRenderer.drawOutlinedText(GameCanvas2.graphics, "装备升级", 240/2, 35, 3546132, 15581547, 33);
         
         // Until a category is chosen, the screen shows the four-entry list driven by menuIndex.
         if (!TextureState.menuOpen) {
@@ -546,11 +547,11 @@ public final class MenuScreen {
             // The scroll total is floored at 1 so an empty list still gets a valid bar.
             UiPanels.drawScrollBar((itemWidth + 240 >> 1) + 10, itemStartY - 5, listHeight, TextureState.cursorIndex, itemCount > 0 ? itemCount : 1);
             UiPanels.drawPanel(1, 30, listY + listHeight + 5, 180, listHeight - 10, false);
-            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("金钱：").append(TextureState.gold).toString(), 240/2, 318, 3546132, 15581547, 33);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("金钱：").append(TextureState.gold).toString(), 240/2, 318, 3546132, 15581547, 33);
             
             for (int i = 0; i < 4; i++) {
                 int index = i + (TextureState.cursorIndex / 4 << 2);
-                ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
                 
                 if (index < itemCount) {
                     Item item = null;
@@ -571,7 +572,7 @@ public final class MenuScreen {
                     
                     int textColor = 6495022;
                     if (i == TextureState.cursorIndex % 4) {
-                        ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
+                        ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
                         textColor = 16707534;
                         // The highlighted item's detail is drawn only while no popup is open.
                         if (TextureState.actionState == 0) {
@@ -580,13 +581,13 @@ public final class MenuScreen {
                         }
                     }
                     
-                    TextRenderer.drawOutlinedText(TextureState.graphics, item.label, -1, itemStartY + (i * itemHeight), textColor, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, item.label, -1, itemStartY + (i * itemHeight), textColor, -1, 0);
                 }
             }
             
             if (TextureState.actionState != 0) {
                 UiPanels.drawPanel(2, -10, 70, 260, 180, false);
-                TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "返回", 2, 238, 245, 36, 40, 3546132, -1);
+                TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "返回", 2, 238, 245, 36, 40, 3546132, -1);
                 
                 Item selectedItem = null;
                 switch (TextureState.category) {
@@ -620,13 +621,13 @@ public final class MenuScreen {
                 }
                 
                 if (TextureState.actionState == 2) {
-                    TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("确定升级：").append(selectedItem.label).append("  ?").toString(), 240/2, 80, 3546132, 15581547, 17);
-                    TextRenderer.drawTextBox(TextureState.graphics, TextureState.describeItem(selectedItem, 1, 0, 0), 10, 110, 220, 120, false, 2829099);
-                    TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("总共：").append(TextureState.priceOf(selectedItem)).append("  金钱").toString(), 240/2, 245, 3546132, -1, 33);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("确定升级：").append(selectedItem.label).append("  ?").toString(), 240/2, 80, 3546132, 15581547, 17);
+                    TextRenderer.drawTextBox(GameCanvas2.graphics, TextureState.describeItem(selectedItem, 1, 0, 0), 10, 110, 220, 120, false, 2829099);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("总共：").append(TextureState.priceOf(selectedItem)).append("  金钱").toString(), 240/2, 245, 3546132, -1, 33);
                 } else if (TextureState.actionState == 3) {
                     // actionOk is set by the key handler along with state 3.
                     String resultText = TextureState.actionOk ? new StringBuffer().append(selectedItem.label).append("升级成功").toString() : "金钱不足，升级失败";
-                    TextRenderer.drawOutlinedText(TextureState.graphics, resultText, 240/2, 110, 3546132, 15581547, 17);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, resultText, 240/2, 110, 3546132, 15581547, 17);
                 }
             }
         }
@@ -790,7 +791,7 @@ public final class MenuScreen {
         // Closed state shows two fixed entries, lottery and item list, so menuIndex ranges over
         // 0..1.
         if (!TextureState.menuOpen) {
-            TextRenderer.drawOutlinedText(TextureState.graphics, "物品", 240/2, 35, 3546132, 15581547, 33);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "物品", 240/2, 35, 3546132, 15581547, 33);
             
             // The info panel starts below the two 40 px entry rows.
             int listEndY = listY + 40 + 40;
@@ -798,12 +799,12 @@ public final class MenuScreen {
             for (int i = 0; i < 2; i++) {
                 // The boxes sit 40 px apart, matching the text rows at itemStartY and itemStartY +
                 // 40.
-                ImageLoader.drawGradientBox(TextureState.graphics, -1, listY + i * 40, 180, 30, 11572071, 5057083);
+                ImageLoader.drawGradientBox(GameCanvas2.graphics, -1, listY + i * 40, 180, 30, 11572071, 5057083);
             }
             
             // 绘制菜单项
-            TextRenderer.drawOutlinedText(TextureState.graphics, "快乐抽奖", -1, itemStartY, 16707534, -1, 0);
-            TextRenderer.drawOutlinedText(TextureState.graphics, "物品列表", -1, itemStartY + 40, 16707534, -1, 0);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "快乐抽奖", -1, itemStartY, 16707534, -1, 0);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "物品列表", -1, itemStartY + 40, 16707534, -1, 0);
             
             // 绘制选择器
             UiPanels.drawSelector(240/2, itemStartY + 40 * TextureState.menuIndex, 90);
@@ -814,7 +815,7 @@ public final class MenuScreen {
                 String drawMoneyInfo = "只需花费1000金币便可购买一张奖券。100%几率中奖！奖金最高额度五百万金币！还等什么，赶快试试自己觉得运气吧！";
                 TextureState.drawItemDetail(drawMoneyInfo, 180, listHeight - 10, listEndY + 10);
             } else {
-                TextRenderer.drawOutlinedText(TextureState.graphics, "可购买的道具", -1, listEndY + 10, 2829099, -1, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "可购买的道具", -1, listEndY + 10, 2829099, -1, 0);
             }
         } else if (TextureState.subMode == 100) {
             int itemCount = 0;
@@ -829,10 +830,10 @@ public final class MenuScreen {
             // 绘制标题
             switch (TextureState.category) {
             case 0:
-                TextRenderer.drawOutlinedText(TextureState.graphics, "快乐抽奖", 240/2, 35, 3546132, 15581547, 33);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "快乐抽奖", 240/2, 35, 3546132, 15581547, 33);
                 break;
             case 1:
-                TextRenderer.drawOutlinedText(TextureState.graphics, "道具购买", 240/2, 35, 3546132, 15581547, 33);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "道具购买", 240/2, 35, 3546132, 15581547, 33);
                 // Only the shop category counts items. For the lottery itemCount stays 0.
                 itemCount = TextureState.shopItems.size();
                 UiPanels.drawScrollBar((itemWidth + 240 >> 1) + 10, itemStartY - 5, listHeight, TextureState.cursorIndex, itemCount > 0 ? itemCount : 1);
@@ -842,14 +843,14 @@ public final class MenuScreen {
             }
             
             // 绘制金钱显示
-            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("金钱：").append(TextureState.gold).toString(), 240/2, 318, 3546132, 15581547, 33);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("金钱：").append(TextureState.gold).toString(), 240/2, 318, 3546132, 15581547, 33);
             
             if (TextureState.category == 1) {
                 // 绘制物品列表
                 for (i = 0; i < 4; i++) {
                     int index = i + (TextureState.cursorIndex / 4 << 2);
                     
-                    ImageLoader.drawImage(TextureState.graphics, MenuScreen.menuImages[5], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, MenuScreen.menuImages[5], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
                     
                     if (index < itemCount) {
                         Item lotteryItem = null;
@@ -858,14 +859,14 @@ public final class MenuScreen {
                         int textColor = 6495022;
                         
                         if (i == TextureState.cursorIndex % 4) {
-                            ImageLoader.drawImage(TextureState.graphics, MenuScreen.menuImages[4], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
+                            ImageLoader.drawImage(GameCanvas2.graphics, MenuScreen.menuImages[4], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
                             textColor = 16707534;
                             TextureState.drawItemDetail(lotteryItem.description, 180, listHeight - 10, listY + listHeight + 5);
                         }
                         
                         switch (TextureState.category) {
                         case 1:
-                            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(lotteryItem.label).append(lotteryItem.subtitle).toString(), -1, itemStartY + (i * itemHeight), textColor, -1, 0);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(lotteryItem.label).append(lotteryItem.subtitle).toString(), -1, itemStartY + (i * itemHeight), textColor, -1, 0);
                             break;
                         }
                     }
@@ -874,7 +875,7 @@ public final class MenuScreen {
                 // 绘制选项按钮
                 if (TextureState.actionState != 0) {
                     UiPanels.drawPanel(2, -10, 100, 260, 120, false);
-                    TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, 215, 36, 40, 3546132, -1);
+                    TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, 215, 36, 40, 3546132, -1);
                     
                     Item lotteryItem = null;
                     switch (TextureState.category) {
@@ -884,17 +885,17 @@ public final class MenuScreen {
                         lotteryItem = (Item)TextureState.shopItems.elementAt(TextureState.cursorIndex);
                         
                         if (TextureState.actionState == 1) {
-                            TextRenderer.drawOutlinedText(TextureState.graphics, "数量", 240/2, 110, 3546132, 15581547, 17);
-                            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(TextureState.amount).toString(), 240/2, 140, 3546132, 15581547, 17);
-                            TextRenderer.drawOutlinedText(TextureState.graphics, "下", 63, 140, 0, 16777215, 0);
-                            TextRenderer.drawOutlinedText(TextureState.graphics, "上", 160, 140, 0, 16777215, 0);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "数量", 240/2, 110, 3546132, 15581547, 17);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(TextureState.amount).toString(), 240/2, 140, 3546132, 15581547, 17);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "下", 63, 140, 0, 16777215, 0);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, "上", 160, 140, 0, 16777215, 0);
                             // The total shown is quantity × unit price, e.g. 3 × 150 = 450.
-                            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("总共：").append(TextureState.amount * lotteryItem.price).append("  金钱").toString(), 240/2, 180, 3546132, -1, 17);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("总共：").append(TextureState.amount * lotteryItem.price).append("  金钱").toString(), 240/2, 180, 3546132, -1, 17);
                         } else if (TextureState.actionState == 2) {
-                            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("确定购买：").append(lotteryItem.label).append("  ?").toString(), 240/2, 140, 3546132, 15581547, 17);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("确定购买：").append(lotteryItem.label).append("  ?").toString(), 240/2, 140, 3546132, 15581547, 17);
                         } else if (TextureState.actionState == 3) {
                             String resultText = TextureState.actionOk ? new StringBuffer().append(lotteryItem.label).append("  购买成功").toString() : "购买失败，金钱不足";
-                            TextRenderer.drawOutlinedText(TextureState.graphics, resultText, 240/2, 140, 3546132, 15581547, 17);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, resultText, 240/2, 140, 3546132, 15581547, 17);
                         }
                         break;
                     }
@@ -940,7 +941,7 @@ public final class MenuScreen {
                     drawLotteryBox(176, 208);
                     // Step 5 advances to 6 only on a frame where everyNthFrame(60) returns true,
                     // and 6 runs its draw exactly once before moving to 7.
-                    if (Tools.everyNthFrame(60)) {
+                    if (GameUtil.everyNthFrame(60)) {
                         lotteryStep++;
                     }
                     break;
@@ -952,7 +953,7 @@ public final class MenuScreen {
                     // fourth; 30 and below fifth; 150 and above sixth. Every other value (31–79,
                     // 95–96, 100–149) wins nothing. The ranges do not overlap, so only the band
                     // edges matter when editing.
-                    i = Tools.randomBelow(200);
+                    i = GameUtil.randomBelow(200);
                     if (i == 99) {
                         TextureState.gold += 5000000;
                         lotteryMessage = "恭喜中一等奖！5000000金币。";
@@ -986,7 +987,7 @@ public final class MenuScreen {
                     drawLotteryBox(176, 208);
                     // The result stays up until everyNthFrame(20) fires, then the machine waits
                     // for the next ticket at step 2.
-                    if (Tools.everyNthFrame(20)) {
+                    if (GameUtil.everyNthFrame(20)) {
                         lotteryMessage = "启动开奖，下一个幸运的就是你！";
                         lotteryStep = 2;
                     }
@@ -998,11 +999,11 @@ public final class MenuScreen {
     
 
     private static void drawLotteryBox(int boxWidth, int boxHeight) {
-        ImageLoader.drawGradientBox(TextureState.graphics, 32, 56, 176, 208, 6907220, 15580812);
-        ImageLoader.drawGradientBox(TextureState.graphics, 34, 58, 172, 204, 15580812, 16707534);
+        ImageLoader.drawGradientBox(GameCanvas2.graphics, 32, 56, 176, 208, 6907220, 15580812);
+        ImageLoader.drawGradientBox(GameCanvas2.graphics, 34, 58, 172, 204, 15580812, 16707534);
         // - and + bind tighter than >>, so x = (70 + w) >> 1 for a one-glyph width w. The text
         // width is 176 - w: for w = 12 that gives x = 41 and width 164.
-        TextRenderer.drawPagedText(TextureState.graphics, lotteryMessage, 6764371, 240 - (174 - Tools.font.stringWidth("进")) + 4 >> 1, 62, 176 - Tools.font.stringWidth("进"), 200);
+        TextRenderer.drawPagedText(GameCanvas2.graphics, lotteryMessage, 6764371, 240 - (174 - GameUtil.font.stringWidth("进")) + 4 >> 1, 62, 176 - GameUtil.font.stringWidth("进"), 200);
     }
     
     public static void handleItemKey(int keyCode) {
@@ -1172,11 +1173,11 @@ public final class MenuScreen {
         // The text page fills the area below panelY with a 30 px bottom margin.
         byte startY = UiPanels.panelY;
         int pageHeight = 320 - startY - 30;
-        TextRenderer.drawPagedText(TextureState.graphics, text, 3278869, 20, startY + 10, 200, pageHeight);
+        TextRenderer.drawPagedText(GameCanvas2.graphics, text, 3278869, 20, startY + 10, 200, pageHeight);
         // showAllLines shows the whole page at once instead of revealing it line by line.
         TextRenderer.showAllLines();
-        TextRenderer.drawOutlinedText(TextureState.graphics, "5键翻页", -1, 318, 0, 14794654, 36);
-        ImageLoader.flush(TextureState.graphics);
+        TextRenderer.drawOutlinedText(GameCanvas2.graphics, "5键翻页", -1, 318, 0, 14794654, 36);
+        ImageLoader.flush(GameCanvas2.graphics);
     }
     
     /**
@@ -1191,8 +1192,8 @@ public final class MenuScreen {
         int itemStartY = taskY + 9;
         
         // 绘制标题
-        ImageLoader.drawImage(TextureState.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, menuX);
-        TextRenderer.drawOutlinedText(TextureState.graphics, "已接任务列表", -1, menuX + 5, 6495022, 14794654, 0);
+        ImageLoader.drawImage(GameCanvas2.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, menuX);
+        TextRenderer.drawOutlinedText(GameCanvas2.graphics, "已接任务列表", -1, menuX + 5, 6495022, 14794654, 0);
         
         // 绘制任务列表面板
         UiPanels.drawPanel(3, 30, taskY, 180, taskHeight, false);
@@ -1207,7 +1208,7 @@ public final class MenuScreen {
             if (i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE < TextureState.taskItems.size()) {
                 if (i == TextureState.menuIndex % MAX_TASKS_PER_PAGE) {
                     // 选中状态
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
                     String taskText = TextTable.saveRecords2(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
                     int completionStatus = ((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).done;
                     if (completionStatus == 1) {
@@ -1216,18 +1217,18 @@ public final class MenuScreen {
                     
                     // The clip keeps the sliding text inside the list panel, 7 px in from each
                     // side of the row image.
-                    ImageLoader.setClip(TextureState.graphics, (240 - menuImages[4].getWidth() + 14) >> 1, taskY, menuImages[4].getWidth() - 14, taskHeight);
+                    ImageLoader.setClip(GameCanvas2.graphics, (240 - menuImages[4].getWidth() + 14) >> 1, taskY, menuImages[4].getWidth() - 14, taskHeight);
                     // TextureState.amount doubles as the marquee offset for the selected task
                     // text. It is the same field as the shop quantity, so the offset starts from
                     // whatever value that field holds.
-                    TextRenderer.drawText(TextureState.graphics, taskText, 240/2 - TextureState.amount, itemStartY + (itemHeight * i), 16707534, -1, 17);
+                    TextRenderer.drawText(GameCanvas2.graphics, taskText, 240/2 - TextureState.amount, itemStartY + (itemHeight * i), 16707534, -1, 17);
                     
                     // 处理文字滚动显示
-                    if (taskText.length() * Tools.cjkCharWidth() >= menuImages[4].getWidth() + 14) {
+                    if (taskText.length() * GameUtil.cjkCharWidth() >= menuImages[4].getWidth() + 14) {
                         // The scroll range is the text width minus the row width, plus 14. For 20
                         // glyphs of 12 px and a 160 px row that is 240 - 160 + 14 = 94, so the
                         // offset swings between -47 and 47.
-                        int scrollRange = taskText.length() * Tools.cjkCharWidth() - menuImages[4].getWidth() + 14;
+                        int scrollRange = taskText.length() * GameUtil.cjkCharWidth() - menuImages[4].getWidth() + 14;
                         // The post-increment and post-decrement compare the old offset. The bound
                         // is clamped and the direction flips on the frame the old value reaches
                         // it.
@@ -1247,25 +1248,25 @@ public final class MenuScreen {
                     }
                 } else {
                     // 普通状态
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
                     String taskText = TextTable.saveRecords2(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
                     int completionStatus = ((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).done;
                     if (completionStatus == 1) {
                         taskText = new StringBuffer().append(taskText).append("（完成）").toString();
                     }
                     
-                    ImageLoader.setClip(TextureState.graphics, (240 - menuImages[4].getWidth() + 14) >> 1, taskY, menuImages[4].getWidth() - 14, taskHeight);
-                    TextRenderer.drawText(TextureState.graphics, taskText, -1, itemStartY + (itemHeight * i), 6495022, -1, 0);
+                    ImageLoader.setClip(GameCanvas2.graphics, (240 - menuImages[4].getWidth() + 14) >> 1, taskY, menuImages[4].getWidth() - 14, taskHeight);
+                    TextRenderer.drawText(GameCanvas2.graphics, taskText, -1, itemStartY + (itemHeight * i), 6495022, -1, 0);
                 }
             } else {
                 // 空任务项
-                ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
-                TextRenderer.drawText(TextureState.graphics, "无", -1, itemStartY + (itemHeight * i), 6495022, -1, 0);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
+                TextRenderer.drawText(GameCanvas2.graphics, "无", -1, itemStartY + (itemHeight * i), 6495022, -1, 0);
             }
         }
         
         // The flush follows the clipped text drawing and comes before the scroll bar.
-        ImageLoader.flush(TextureState.graphics);
+        ImageLoader.flush(GameCanvas2.graphics);
         
         // 绘制滚动条
         UiPanels.drawScrollBar((240 + menuImages[5].getWidth() >> 1) + 10, itemStartY - 5, taskHeight - 20, TextureState.menuIndex, TextureState.taskItems.size() > 0 ? TextureState.taskItems.size() : 1);
@@ -1279,15 +1280,15 @@ public final class MenuScreen {
             
             Object item = null;
             String dialogText = TextureState.taskText(TextureState.menuIndex);
-            String[] lines = TextRenderer.splitText(dialogText, Tools.font, 220);
+            String[] lines = TextRenderer.splitText(dialogText, GameUtil.font, 220);
             // The dialog height grows with the wrapped line count: 3 lines at font height 16 give
             // 3 × 21 + 60 = 123. It is centred at top (320 - 123) >> 1 = 98.
-            int dialogHeight = lines.length * (Tools.fontHeight() + 5) + 60;
+            int dialogHeight = lines.length * (GameUtil.fontHeight() + 5) + 60;
             
             // 绘制任务详情对话框
             UiPanels.drawPanel(2, -10, 320 - dialogHeight >> 1, 260, dialogHeight, false);
-            TextRenderer.drawTextBox(TextureState.graphics, dialogText, 20, (320 - dialogHeight >> 1) + 10, 220, dialogHeight, false, 5057083);
-            TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, (dialogHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
+            TextRenderer.drawTextBox(GameCanvas2.graphics, dialogText, 20, (320 - dialogHeight >> 1) + 10, 220, dialogHeight, false, 5057083);
+            TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (dialogHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
         }
     }
     
@@ -1323,26 +1324,26 @@ public final class MenuScreen {
         UiPanels.drawPanel(1, 30, y0 + listH + 17, 180, listH - 15, false);
         for (int i = 0; i < 4; i++) {
             int index = i + (TextureState.menuIndex / 4 << 2);
-            ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+            ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
             if (index < recipeCount) {
                 int textColor = 0;
                 if (i == TextureState.menuIndex % 4) {
                     // selectedId stays -1 unless the selected row holds a recipe. The popups below
                     // pass it straight to TextTable.
                     selectedId = ids[index];
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                     textColor = 16707534;
                     // The description shows only for unlocked recipes and not while the state-1
                     // dialog covers it.
                     if (TextTable.lockedOf(ids[index]) == 0 && TextureState.actionState != 1) {
-                        TextRenderer.drawTextBox(TextureState.graphics, TextTable.infoOf(ids[index]), 30, y0 + listH + 17 + 5, 180, listH - 15, false, 2829099);
+                        TextRenderer.drawTextBox(GameCanvas2.graphics, TextTable.infoOf(ids[index]), 30, y0 + listH + 17 + 5, 180, listH - 15, false, 2829099);
                     }
                 }
                 // Locked recipes keep their row but show "？？？" instead of the title.
                 if (TextTable.lockedOf(ids[index]) == 0) {
-                    TextRenderer.drawOutlinedText(TextureState.graphics, TextTable.titleOf(ids[index]), -1, textY + (i * itemHeight), textColor, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, TextTable.titleOf(ids[index]), -1, textY + (i * itemHeight), textColor, -1, 0);
                 } else {
-                    TextRenderer.drawOutlinedText(TextureState.graphics, "？？？", -1, textY + (i * itemHeight), textColor, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, "？？？", -1, textY + (i * itemHeight), textColor, -1, 0);
                 }
             }
         }
@@ -1351,36 +1352,36 @@ public final class MenuScreen {
                 UiPanels.drawSlotIcon(3, TextureState.cursorIndex);
             } else if (TextureState.actionState == 2) {
                 UiPanels.drawPanel(2, -10, 120, 260, 80, false);
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("合成：").append(TextTable.titleOf(selectedId)).toString(), -1, 135, 3278869, -1, 20);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("合成：").append(TextTable.titleOf(selectedId)).toString(), -1, 135, 3278869, -1, 20);
                 // The cost shown is the fixed number 20000, not a value from TextTable.
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("合成需要：").append(20000).append("金币").toString(), -1, 180, 3278869, -1, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("合成需要：").append(20000).append("金币").toString(), -1, 180, 3278869, -1, 36);
             } else if (TextureState.actionState == 3 || TextureState.actionState == 6) {
                 UiPanels.drawPanel(2, -10, 130, 260, 60, false);
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("确定合成：").append(TextTable.titleOf(selectedId)).toString(), -1, 135, 3278869, -1, 20);
-                TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, 185, 36, 40, 0, 14075555);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("确定合成：").append(TextTable.titleOf(selectedId)).toString(), -1, 135, 3278869, -1, 20);
+                TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, 185, 36, 40, 0, 14075555);
             } else if (TextureState.actionState == 4) {
                 UiPanels.drawPanel(2, -10, 130, 260, 60, false);
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("合成成功：").append(TextTable.titleOf(selectedId)).toString(), -1, 160, 3278869, -1, 20);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("合成成功：").append(TextTable.titleOf(selectedId)).toString(), -1, 160, 3278869, -1, 20);
             } else if (TextureState.actionState == 5) {
                 UiPanels.drawPanel(2, -10, 130, 260, 60, false);
                 // In state 5 cursorIndex holds the failure reason: 0 for missing materials, 1 for
                 // missing gold. Other values show no reason.
                 switch (TextureState.cursorIndex) {
                 case 0:
-                    TextRenderer.drawOutlinedText(TextureState.graphics, "合成失败，材料不足！", -1, 135, 3278869, -1, 20);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, "合成失败，材料不足！", -1, 135, 3278869, -1, 20);
                     break;
                 case 1:
-                    TextRenderer.drawOutlinedText(TextureState.graphics, "合成失败，金钱不足！", -1, 135, 3278869, -1, 20);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, "合成失败，金钱不足！", -1, 135, 3278869, -1, 20);
                     break;
                 }
             } else if (TextureState.actionState == 1) {
                 String description = TextTable.itemDescription(selectedId);
-                String[] lines = TextRenderer.splitText(description, Tools.font, 220);
-                int dialogHeight = lines.length * (Tools.fontHeight() + 5) + 60;
+                String[] lines = TextRenderer.splitText(description, GameUtil.font, 220);
+                int dialogHeight = lines.length * (GameUtil.fontHeight() + 5) + 60;
                 UiPanels.drawPanel(2, -10, 320 - dialogHeight >> 1, 260, dialogHeight, false);
-                TextRenderer.drawTextBox(TextureState.graphics, description, 60, (320 - dialogHeight >> 1) + 25, 220, dialogHeight, false, 5057083);
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("合成：").append(TextTable.titleOf(selectedId)).toString(), -1, (320 - dialogHeight >> 1) + 5, 3278869, -1, 20);
-                TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, (dialogHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
+                TextRenderer.drawTextBox(GameCanvas2.graphics, description, 60, (320 - dialogHeight >> 1) + 25, 220, dialogHeight, false, 5057083);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("合成：").append(TextTable.titleOf(selectedId)).toString(), -1, (320 - dialogHeight >> 1) + 5, 3278869, -1, 20);
+                TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (dialogHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
             }
         }
     }
@@ -1434,7 +1435,7 @@ public final class MenuScreen {
                 
                 if (i == TextureState.menuIndex % 4) {
                     // 绘制选中项背景
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                     textColor = 16707534;
                     
                     // 绘制物品详情
@@ -1442,7 +1443,7 @@ public final class MenuScreen {
                     TextureState.drawItemDetail(descriptionText, 180, listHeight - 15, (menuX + 15) + listHeight + 22);
                 } else {
                     // 绘制普通项背景
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                     textColor = 6495022;
                 }
                 
@@ -1454,16 +1455,16 @@ public final class MenuScreen {
                 case 36:
                 case 37:
                 case 38:
-                    TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(item.label).append("x").append(item.count).toString(), -1, textY + (i * itemHeight), textColor, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(item.label).append("x").append(item.count).toString(), -1, textY + (i * itemHeight), textColor, -1, 0);
                     break;
                 case 35:
-                    TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(item.label).append(item.subtitle).toString(), -1, textY + (i * itemHeight), textColor, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(item.label).append(item.subtitle).toString(), -1, textY + (i * itemHeight), textColor, -1, 0);
                     break;
                 }
             } else {
                 // 空项
-                ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
-                TextRenderer.drawOutlinedText(TextureState.graphics, "无", -1, textY + (i * itemHeight), 6495022, -1, 0);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "无", -1, textY + (i * itemHeight), 6495022, -1, 0);
             }
         }
         
@@ -1488,19 +1489,19 @@ public final class MenuScreen {
                     String[] detailLines = TextureState.listLines(TextureState.inventory, TextureState.menuIndex);
                     // This popup has no extra 60 px margin, so its height is the line count alone:
                     // 4 lines at font height 16 give 84.
-                    int panelHeight2 = detailLines.length * (Tools.fontHeight() + 5);
+                    int panelHeight2 = detailLines.length * (GameUtil.fontHeight() + 5);
                     
                     UiPanels.drawPanel(2, -10, 320 - panelHeight2 >> 1, 260, panelHeight2, false);
                     
                     for (int j = 0; j < detailLines.length; j++) {
                         if (j == 0) {
-                            TextRenderer.drawOutlinedText(TextureState.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (Tools.fontHeight() + 1), 0, 14075555, 20);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 0, 14075555, 20);
                         } else {
-                            TextRenderer.drawOutlinedText(TextureState.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (Tools.fontHeight() + 1), 5057083, -1, 20);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 5057083, -1, 20);
                         }
                     }
                     
-                    TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, (panelHeight2 + 320 >> 1) - 5, 36, 40, 0, 14075555);
+                    TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (panelHeight2 + 320 >> 1) - 5, 36, 40, 0, 14075555);
                     break;
                 case 36:
                     item = (Item)TextureState.inventory.elementAt(TextureState.menuIndex);
@@ -1517,7 +1518,7 @@ public final class MenuScreen {
                     UiPanels.drawPanel(2, -10, 120, 260, 80, false);
                     item = (Item)TextureState.inventory.elementAt(TextureState.menuIndex);
                     String equipText = new StringBuffer().append(item.label).append("--已装备").toString();
-                    TextRenderer.drawOutlinedText(TextureState.graphics, equipText, -1, 160, 16707534, 5057083, 36);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, equipText, -1, 160, 16707534, 5057083, 36);
                     break;
                 case 36:
                     item = (Item)TextureState.inventory.elementAt(TextureState.menuIndex);
@@ -1526,10 +1527,10 @@ public final class MenuScreen {
                 }
             } else if (TextureState.category == 4) {
                 UiPanels.drawPanel(2, -10, 120, 260, 80, false);
-                TextRenderer.drawOutlinedText(TextureState.graphics, "此道具以装备，不能丢弃", -1, 160, 5057083, -1, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "此道具以装备，不能丢弃", -1, 160, 5057083, -1, 36);
             } else if (TextureState.category == 5) {
                 UiPanels.drawPanel(2, -10, 120, 260, 80, false);
-                TextRenderer.drawOutlinedText(TextureState.graphics, "此装备以丢弃", -1, 160, 5057083, -1, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "此装备以丢弃", -1, 160, 5057083, -1, 36);
             }
         }
     }
@@ -1546,38 +1547,38 @@ public final class MenuScreen {
         int textY = titleY + 8;
         
         // 绘制标题图标
-        ImageLoader.drawImage(TextureState.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, menuX);
+        ImageLoader.drawImage(GameCanvas2.graphics, menuImages[1], (240 - menuImages[1].getWidth()) >> 1, menuX);
         
         // 根据不同屏幕 ID 绘制标题和当前装备
         switch (TextureState.screenId) {
         case 23:
             UiPanels.drawIconHeader(11, 240, 15, 1);
-            TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("称号： ").append(TextTable.entries[TextureState.titleIndex << 2]).toString(), -1, menuX + 5, 6495022, 14794654, 0);
+            TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("称号： ").append(TextTable.entries[TextureState.titleIndex << 2]).toString(), -1, menuX + 5, 6495022, 14794654, 0);
             break;
         case 32:
             UiPanels.drawIconHeader(9, 240, 15, 1);
             // An equipped index below 0 means nothing is shown for that slot. When the list is
             // empty the label is blank, but any index ≥ 0 must otherwise be valid in the list.
             if (TextureState.treasureEquipped >= 0) {
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("法宝： ").append(TextureState.treasures.size() > 0 ? ((Item)TextureState.treasures.elementAt(TextureState.treasureEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("法宝： ").append(TextureState.treasures.size() > 0 ? ((Item)TextureState.treasures.elementAt(TextureState.treasureEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
             }
             break;
         case 31:
             UiPanels.drawIconHeader(9, 240, 15, 1);
             if (TextureState.hatEquipped >= 0) {
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("帽子： ").append(TextureState.hats.size() > 0 ? ((Item)TextureState.hats.elementAt(TextureState.hatEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("帽子： ").append(TextureState.hats.size() > 0 ? ((Item)TextureState.hats.elementAt(TextureState.hatEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
             }
             break;
         case 30:
             UiPanels.drawIconHeader(9, 240, 15, 1);
             if (TextureState.clothesEquipped >= 0) {
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("衣服： ").append(TextureState.clothes.size() > 0 ? ((Item)TextureState.clothes.elementAt(TextureState.clothesEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("衣服： ").append(TextureState.clothes.size() > 0 ? ((Item)TextureState.clothes.elementAt(TextureState.clothesEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
             }
             break;
         case 29:
             UiPanels.drawIconHeader(9, 240, 15, 1);
             if (TextureState.weaponEquipped >= 0) {
-                TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append("武器： ").append(TextureState.weapons.size() > 0 ? ((Item)TextureState.weapons.elementAt(TextureState.weaponEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append("武器： ").append(TextureState.weapons.size() > 0 ? ((Item)TextureState.weapons.elementAt(TextureState.weaponEquipped)).label : "").toString(), -1, menuX + 5, 6495022, 14794654, 0);
             }
             break;
         }
@@ -1616,29 +1617,29 @@ public final class MenuScreen {
             if (idx < itemCount) {
                 if (i == TextureState.menuIndex % 4) {
                     // 选中项
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                     
                     // 绘制装备详情
                     switch (TextureState.screenId) {
                     case 29:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.weapons.elementAt(idx)).label).append(((Item)TextureState.weapons.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.weapons.elementAt(idx)).label).append(((Item)TextureState.weapons.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                         // For the selected row, idx equals menuIndex (page start plus menuIndex %
                         // 4; e.g. 6 = 4 + 2), so the label and the detail refer to the same item.
                         String weaponDetail = TextureState.describeItem((Item)TextureState.weapons.elementAt(TextureState.menuIndex), 0, 0, 0);
                         TextureState.drawItemDetail(weaponDetail, 180, listHeight - 15, titleY + listHeight + 22);
                         break;
                     case 30:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.clothes.elementAt(idx)).label).append(((Item)TextureState.clothes.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.clothes.elementAt(idx)).label).append(((Item)TextureState.clothes.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                         String clothesDetail = TextureState.describeItem((Item)TextureState.clothes.elementAt(TextureState.menuIndex), 0, 0, 0);
                         TextureState.drawItemDetail(clothesDetail, 180, listHeight - 15, titleY + listHeight + 22);
                         break;
                     case 31:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.hats.elementAt(idx)).label).append(((Item)TextureState.hats.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.hats.elementAt(idx)).label).append(((Item)TextureState.hats.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                         String hatDetail = TextureState.describeItem((Item)TextureState.hats.elementAt(TextureState.menuIndex), 0, 0, 0);
                         TextureState.drawItemDetail(hatDetail, 180, listHeight - 15, titleY + listHeight + 22);
                         break;
                     case 32:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.treasures.elementAt(idx)).label).append(((Item)TextureState.treasures.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.treasures.elementAt(idx)).label).append(((Item)TextureState.treasures.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                         String treasureDetail = TextureState.describeItem((Item)TextureState.treasures.elementAt(TextureState.menuIndex), 0, 0, 0);
                         TextureState.drawItemDetail(treasureDetail, 180, listHeight - 15, titleY + listHeight + 22);
                         break;
@@ -1647,38 +1648,38 @@ public final class MenuScreen {
                         // consecutive TextTable.entries slots: the name at id<<2, two description
                         // parts at +1 and +2, and a suffix at +3.
                         int categoryIds[] = TextTable.idsOf(TextTable.categoryCount());
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(TextTable.entries[categoryIds[idx] << 2]).append(TextTable.entries[(categoryIds[idx] << 2) + 3]).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(TextTable.entries[categoryIds[idx] << 2]).append(TextTable.entries[(categoryIds[idx] << 2) + 3]).toString(), -1, textY + (i * itemHeight), 16707534, -1, 0);
                         String titleDetail = new StringBuffer().append(TextTable.entries[(categoryIds[TextureState.menuIndex] << 2) + 1]).append(TextTable.entries[(categoryIds[TextureState.menuIndex] << 2) + 2]).toString();
-                        TextRenderer.drawTextBox(TextureState.graphics, titleDetail, 30, titleY + listHeight + 22, 180, listHeight - 15, false, 2829099);
+                        TextRenderer.drawTextBox(GameCanvas2.graphics, titleDetail, 30, titleY + listHeight + 22, 180, listHeight - 15, false, 2829099);
                         break;
                     }
                 } else {
                     // 未选中项
-                    ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                    ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
                     
                     switch (TextureState.screenId) {
                     case 29:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.weapons.elementAt(idx)).label).append(((Item)TextureState.weapons.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.weapons.elementAt(idx)).label).append(((Item)TextureState.weapons.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
                         break;
                     case 30:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.clothes.elementAt(idx)).label).append(((Item)TextureState.clothes.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.clothes.elementAt(idx)).label).append(((Item)TextureState.clothes.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
                         break;
                     case 31:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.hats.elementAt(idx)).label).append(((Item)TextureState.hats.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.hats.elementAt(idx)).label).append(((Item)TextureState.hats.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
                         break;
                     case 32:
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(((Item)TextureState.treasures.elementAt(idx)).label).append(((Item)TextureState.treasures.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(((Item)TextureState.treasures.elementAt(idx)).label).append(((Item)TextureState.treasures.elementAt(idx)).subtitle).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
                         break;
                     case 23:
                         int categoryIds[] = TextTable.idsOf(TextTable.categoryCount());
-                        TextRenderer.drawOutlinedText(TextureState.graphics, new StringBuffer().append(TextTable.entries[categoryIds[idx] << 2]).append(TextTable.entries[(categoryIds[idx] << 2) + 3]).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, new StringBuffer().append(TextTable.entries[categoryIds[idx] << 2]).append(TextTable.entries[(categoryIds[idx] << 2) + 3]).toString(), -1, textY + (i * itemHeight), 6495022, -1, 0);
                         break;
                     }
                 }
             } else {
                 // 空项
-                ImageLoader.drawImage(TextureState.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
-                TextRenderer.drawOutlinedText(TextureState.graphics, "无", -1, textY + (i * itemHeight), 6495022, -1, 0);
+                ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, textY + (itemHeight * i));
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "无", -1, textY + (i * itemHeight), 6495022, -1, 0);
             }
         }
         
@@ -1703,18 +1704,18 @@ public final class MenuScreen {
                 
                 // lines is set only for screens 29–32, so category 0 must not be opened on screen
                 // 23.
-                int actionHeight = lines.length * (Tools.fontHeight() + 5);
+                int actionHeight = lines.length * (GameUtil.fontHeight() + 5);
                 UiPanels.drawPanel(2, -10, 320 - actionHeight >> 1, 260, actionHeight, false);
                 
                 for (int i = 0; i < lines.length; i++) {
                     if (i == 0) {
-                        TextRenderer.drawOutlinedText(TextureState.graphics, lines[i], -1, (320 - actionHeight >> 1) + 5 + i * (Tools.fontHeight() + 1), 0, 14075555, 20);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, lines[i], -1, (320 - actionHeight >> 1) + 5 + i * (GameUtil.fontHeight() + 1), 0, 14075555, 20);
                     } else {
-                        TextRenderer.drawOutlinedText(TextureState.graphics, lines[i], -1, (320 - actionHeight >> 1) + 5 + i * (Tools.fontHeight() + 1), 5057083, -1, 20);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, lines[i], -1, (320 - actionHeight >> 1) + 5 + i * (GameUtil.fontHeight() + 1), 5057083, -1, 20);
                     }
                 }
                 
-                TextRenderer.drawOptionLabels(TextureState.graphics, "确定", "取消", 2, 238, (actionHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
+                TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (actionHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
             } else if (TextureState.category == 1) {
                 // 确认菜单
                 String confirmText = "";
@@ -1739,7 +1740,7 @@ public final class MenuScreen {
                     break;
                 }
                 
-                TextRenderer.drawOutlinedText(TextureState.graphics, confirmText, -1, 160, 16707534, 5057083, 36);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, confirmText, -1, 160, 16707534, 5057083, 36);
             }
         }
     }
@@ -1776,12 +1777,12 @@ public final class MenuScreen {
                 for (int i = 0; i < 2; i++) {
                     // 17 is Graphics.HCENTER | Graphics.TOP, so each row image is centred on x
                     // 120.
-                    TextureState.graphics.drawImage(menuImages[0], 240/2, menuY + (itemHeight * i), 17);
+                    GameCanvas2.graphics.drawImage(menuImages[0], 240/2, menuY + (itemHeight * i), 17);
                 }
                 
                 // 绘制文字说明
-                TextRenderer.drawOutlinedText(TextureState.graphics, "称号说明", -1, itemY, 16707534, -1, 0);
-                TextRenderer.drawOutlinedText(TextureState.graphics, "游戏攻略", -1, itemY + itemHeight, 16707534, -1, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "称号说明", -1, itemY, 16707534, -1, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "游戏攻略", -1, itemY + itemHeight, 16707534, -1, 0);
                 
                 // 绘制光标
                 UiPanels.drawSelector(240/2, itemY + (itemHeight * TextureState.cursorIndex), menuImages[0].getWidth() / 2);
@@ -1791,9 +1792,9 @@ public final class MenuScreen {
                 UiPanels.drawPanel(1, 30, menuY, 180, 320 - menuY - 30, false);
                 
                 if (TextureState.cursorIndex == 0) {
-                    TextRenderer.drawOutlinedText(TextureState.graphics, "关于称号的说明", -1, menuY + 10, 2829099, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, "关于称号的说明", -1, menuY + 10, 2829099, -1, 0);
                 } else {
-                    TextRenderer.drawOutlinedText(TextureState.graphics, "关于游戏攻略的说明", -1, menuY + 10, 2829099, -1, 0);
+                    TextRenderer.drawOutlinedText(GameCanvas2.graphics, "关于游戏攻略的说明", -1, menuY + 10, 2829099, -1, 0);
                 }
             } else if (UiPanels.menuMode == 1) {
                 // 称号说明模式
@@ -1807,26 +1808,26 @@ public final class MenuScreen {
                 
                 // 绘制称号列表及当前称号描述
                 for (int i = 0; i < 4; i++) {
-                    TextureState.graphics.drawImage(menuImages[1], 240/2, menuY + (itemHeight * i), 17);
+                    GameCanvas2.graphics.drawImage(menuImages[1], 240/2, menuY + (itemHeight * i), 17);
                     // Titles are paged four at a time. cursorIndex 5 shows titles 4–7 with row 1
                     // highlighted.
                     int titleIndex = i + (TextureState.cursorIndex / 4 << 2);
                     // Both checks keep the name read, at titleIndex << 2, inside
                     // TextTable.entries.
                     if (titleIndex < TextTable.entries.length - 1 && titleIndex << 2 <= TextTable.entries.length - 1) {
-                        TextRenderer.drawOutlinedText(TextureState.graphics, TextTable.entries[titleIndex << 2], -1, itemY + (i * itemHeight), 16707534, -1, 0);
+                        TextRenderer.drawOutlinedText(GameCanvas2.graphics, TextTable.entries[titleIndex << 2], -1, itemY + (i * itemHeight), 16707534, -1, 0);
                     }
                     // The description always comes from the selected title's second and third
                     // entries, whatever row is being drawn.
                     String titleDesc = new StringBuffer().append(TextTable.entries[(TextureState.cursorIndex << 2) + 1]).append(TextTable.entries[(TextureState.cursorIndex << 2) + 2]).toString();
-                    TextRenderer.drawTextBox(TextureState.graphics, titleDesc, 30, descY + 10, 180, descHeight, false, 2829099);
+                    TextRenderer.drawTextBox(GameCanvas2.graphics, titleDesc, 30, descY + 10, 180, descHeight, false, 2829099);
                 }
                 
                 // 绘制光标
                 UiPanels.drawSelector(240/2, itemY + (itemHeight * (TextureState.cursorIndex % 4)), menuImages[1].getWidth() / 2);
             } else if (UiPanels.menuMode == 2) {
                 // 游戏攻略模式
-                TextRenderer.drawOutlinedText(TextureState.graphics, "游戏攻略", -1, 15, 3546132, 15581547, 0);
+                TextRenderer.drawOutlinedText(GameCanvas2.graphics, "游戏攻略", -1, 15, 3546132, 15581547, 0);
                 drawTextPage(TextTable.helpText);
             }
         }
@@ -1841,17 +1842,17 @@ public final class MenuScreen {
     public static void drawPositionMap(Graphics g, int roomIndex) {
         UiPanels.drawPanel(2, 0, 0, 240, 320, false);
         
-        ImageLoader.drawFrameBox(TextureState.graphics, 30, 20, 180, 30, 8144940, 8144940, 16577503, 15258292);
+        ImageLoader.drawFrameBox(GameCanvas2.graphics, 30, 20, 180, 30, 8144940, 8144940, 16577503, 15258292);
         // Stage numbers start at 1, while zoneNames starts at 0.
-        TextRenderer.drawOutlinedText(TextureState.graphics, TextTable.zoneNames[TextureState.stage - 1], -1, 30, 4395040, 16577503, 0);
+        TextRenderer.drawOutlinedText(GameCanvas2.graphics, TextTable.zoneNames[GameCanvas2.stage - 1], -1, 30, 4395040, 16577503, 0);
         
         // The legend box uses the same fill and edge colours as the current-room highlight.
-        ImageLoader.drawFrameBox(TextureState.graphics, 30, 70, 30, 15, 917762, 13200503, 13200503, 13200503);
-        TextRenderer.drawOutlinedText(TextureState.graphics, "玩家当前位置", 70, 70, 8144940, -1, 0);
+        ImageLoader.drawFrameBox(GameCanvas2.graphics, 30, 70, 30, 15, 917762, 13200503, 13200503, 13200503);
+        TextRenderer.drawOutlinedText(GameCanvas2.graphics, "玩家当前位置", 70, 70, 8144940, -1, 0);
         
-        TextRenderer.drawOptionLabels(TextureState.graphics, null, "退出", 0, 237, 317, 0, 40, 8144940, -1);
+        TextRenderer.drawOptionLabels(GameCanvas2.graphics, null, "退出", 0, 237, 317, 0, 40, 8144940, -1);
         
-        ImageLoader.drawFrameBox(TextureState.graphics, 30, 105, 180, 185, 8144940, 15258292, 15258292, 15258292);
+        ImageLoader.drawFrameBox(GameCanvas2.graphics, 30, 105, 180, 185, 8144940, 15258292, 15258292, 15258292);
         
         // normalBorder equals normalFill, so the highlight redraw keeps the room's fill and
         // changes only its edges.
@@ -1860,7 +1861,7 @@ public final class MenuScreen {
         int normalBorder = 917762;
         int selectedEdge = 13200503;
         
-        switch (TextureState.stage) {
+        switch (GameCanvas2.stage) {
         case 1:
             // Each stage draws its corridors first and the 30×20 room boxes over them. The current
             // room is then redrawn with highlighted edges; a roomIndex outside the listed cases
@@ -2017,7 +2018,7 @@ public final class MenuScreen {
         case 5:
             ImageLoader.drawLine(g, 32, 235, 77, 235, 0);
             ImageLoader.drawLine(g, 77, 195, 122, 195, 0);
-            if (TextureState.unlockFlags[TextureState.stage][5] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][5] != -1) {
                 ImageLoader.drawLine(g, 122, 195, 167, 195, 0);
             }
             ImageLoader.drawLine(g, 137, 195, 137, 155, 0);
@@ -2027,7 +2028,7 @@ public final class MenuScreen {
             ImageLoader.drawFrameBox(g, 77, 225, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 77, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 122, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
-            if (TextureState.unlockFlags[TextureState.stage][5] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][5] != -1) {
                 ImageLoader.drawFrameBox(g, 167, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             }
             ImageLoader.drawFrameBox(g, 122, 145, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
@@ -2050,7 +2051,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 122, 145, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 6:
-                if (TextureState.unlockFlags[TextureState.stage][5] != -1) {
+                if (TextureState.unlockFlags[GameCanvas2.stage][5] != -1) {
                     ImageLoader.drawFrameBox(g, 167, 185, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 }
                 break;
@@ -2059,14 +2060,14 @@ public final class MenuScreen {
             
         case 6:
             ImageLoader.drawLine(g, 50, 205, 154, 205, 0);
-            if (TextureState.unlockFlags[TextureState.stage][3] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][3] != -1) {
                 ImageLoader.drawLine(g, 169, 205, 169, 165, 0);
             }
             
             ImageLoader.drawFrameBox(g, 50, 195, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 102, 195, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 154, 195, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
-            if (TextureState.unlockFlags[TextureState.stage][3] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][3] != -1) {
                 ImageLoader.drawFrameBox(g, 154, 155, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             }
             
@@ -2082,7 +2083,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 154, 195, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 4:
-                if (TextureState.unlockFlags[TextureState.stage][3] != -1) {
+                if (TextureState.unlockFlags[GameCanvas2.stage][3] != -1) {
                     ImageLoader.drawFrameBox(g, 154, 155, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 }
                 break;
@@ -2093,13 +2094,13 @@ public final class MenuScreen {
             ImageLoader.drawLine(g, 50, 175, 154, 175, 0);
             ImageLoader.drawLine(g, 169, 175, 169, 255, 0);
             ImageLoader.drawLine(g, 65, 175, 65, 135, 0);
-            if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                 ImageLoader.drawLine(g, 65, 215, 65, 175, 0);
             }
             
             ImageLoader.drawFrameBox(g, 50, 125, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 50, 165, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
-            if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                 ImageLoader.drawFrameBox(g, 50, 205, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             }
             ImageLoader.drawFrameBox(g, 102, 165, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
@@ -2128,7 +2129,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 50, 125, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 7:
-                if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+                if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                     ImageLoader.drawFrameBox(g, 50, 205, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 }
                 break;
@@ -2138,7 +2139,7 @@ public final class MenuScreen {
         case 8:
             ImageLoader.drawLine(g, 156, 215, 104, 215, 0);
             ImageLoader.drawLine(g, 52, 155, 104, 155, 0);
-            if (TextureState.unlockFlags[TextureState.stage][4] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][4] != -1) {
                 ImageLoader.drawLine(g, 104, 195, 156, 195, 0);
             }
             ImageLoader.drawLine(g, 119, 145, 119, 185, 0);
@@ -2148,7 +2149,7 @@ public final class MenuScreen {
             // Room 3 on this stage is 40 px tall, and its highlight uses the same size.
             ImageLoader.drawFrameBox(g, 104, 185, 30, 40, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 156, 207, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
-            if (TextureState.unlockFlags[TextureState.stage][4] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][4] != -1) {
                 ImageLoader.drawFrameBox(g, 156, 183, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             }
             
@@ -2167,7 +2168,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 156, 207, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 5:
-                if (TextureState.unlockFlags[TextureState.stage][4] != -1) {
+                if (TextureState.unlockFlags[GameCanvas2.stage][4] != -1) {
                     ImageLoader.drawFrameBox(g, 156, 183, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 }
                 break;
@@ -2180,7 +2181,7 @@ public final class MenuScreen {
             ImageLoader.drawLine(g, 122, 195, 167, 195, 0);
             ImageLoader.drawLine(g, 137, 195, 137, 155, 0);
             ImageLoader.drawLine(g, 92, 195, 92, 155, 0);
-            if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                 ImageLoader.drawLine(g, 137, 235, 137, 195, 0);
             }
             
@@ -2188,7 +2189,7 @@ public final class MenuScreen {
             ImageLoader.drawFrameBox(g, 77, 145, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 77, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             ImageLoader.drawFrameBox(g, 122, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
-            if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+            if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                 ImageLoader.drawFrameBox(g, 122, 225, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
             }
             ImageLoader.drawFrameBox(g, 167, 185, 30, 20, normalFill, normalEdge, normalEdge, normalEdge);
@@ -2215,7 +2216,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 167, 185, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 7:
-                if (TextureState.unlockFlags[TextureState.stage][6] != -1) {
+                if (TextureState.unlockFlags[GameCanvas2.stage][6] != -1) {
                     ImageLoader.drawFrameBox(g, 122, 225, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 }
                 break;

@@ -18,6 +18,39 @@ public final class SmsSender implements Runnable {
     private static int sendResult;
     public static int sentCount = 0;
 
+    /**
+     * The SMS goods of the shop page by entry, the address and the text of each message; entry 0,
+     * the item shop, sends the lottery ticket.
+     */
+    private static final String[][] GOODS = {
+            {"00000", "TICKET"}, {"00001", "GOLD"}, {"00002", "LUCK"}, null, {"00004", "CRIT"}, {"00005", "TITLE"}, {"00006", "LIFE"}};
+
+    /**
+     * Picks the message of the shop page's entry and shows the shop page with that entry selected.
+     */
+    public static void selectEntry(int entry) {
+        smsAddress = GOODS[entry][0];
+        smsText = GOODS[entry][1];
+        TextureState.screenId = 22;
+        TextureState.cursorIndex = 9;
+        TextureState.menuIndex = entry;
+        TextureState.menuOpen = false;
+        TextureState.subMode = 0;
+        TextureState.actionState = 0;
+        TextRenderer.clearPages(false);
+    }
+
+    /**
+     * Starts one sending thread with the picked message, unless one is already sending.
+     */
+    public static void sendSms() {
+        if (sending) {
+            return;
+        }
+        sending = true;
+        new Thread(new SmsSender()).start();
+    }
+
     public final void run() {
         sendResult = sendSms(smsAddress, smsText);
         sending = false;

@@ -1638,8 +1638,8 @@ public final class StageEffects {
                     }
 
                     // 满足条件时推进动画步骤
-                    if (GameUtil.keyToBit(0) && ++GameCanvas2.step > 10) {
-                        // Reached only on ticks where keyToBit(0) is true. The && short-circuits,
+                    if (GameUtil.everyNthTick(0) && ++GameCanvas2.step > 10) {
+                        // Reached only on ticks where everyNthTick(0) is true. The && short-circuits,
                         // so step does not advance on other ticks and the current frame is drawn
                         // again. Phase 0 needs eleven such ticks (steps 0-10).
                         GameCanvas2.step = 0;
@@ -2083,7 +2083,7 @@ public final class StageEffects {
                     }
 
                     // 满足条件时推进动画步骤
-                    if (GameUtil.keyToBit(0) && ++GameCanvas2.step > 26) {
+                    if (GameUtil.everyNthTick(0) && ++GameCanvas2.step > 26) {
                         // The same key gate as phase 0, here over 27 accepted ticks.
                         GameCanvas2.step = 0;
                         this.scenePhase = 2; // 进入下一阶段
@@ -2203,9 +2203,9 @@ public final class StageEffects {
                             break;
                     }
 
-                    // Step advances only on ticks where keyToBit(0) is true. The end check below
+                    // Step advances only on ticks where everyNthTick(0) is true. The end check below
                     // runs every tick, but it can only pass right after such an advance.
-                    if (GameUtil.keyToBit(0)) {
+                    if (GameUtil.everyNthTick(0)) {
                         ++GameCanvas2.step;
                     }
 
