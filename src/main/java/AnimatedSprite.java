@@ -1098,10 +1098,8 @@ public final class AnimatedSprite
         // above 32767 reads as negative, fails allocation, and leaves Actor.data unchanged.
         short byteLength;
         try {
-            // path.getClass() is String's class, so a relative path would resolve against its
-            // package; pass absolute paths.
-            DataInputStream is = new DataInputStream(path
-                    .getClass().getResourceAsStream(path));
+            // Read through this class, so the game's own resources are found; pass absolute paths.
+            DataInputStream is = new DataInputStream(AnimatedSprite.class.getResourceAsStream(path));
             byteLength = is.readShort();
             Actor.data = new byte[byteLength];
             // A short counter is enough because the length never exceeds 32767.

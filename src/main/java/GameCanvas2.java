@@ -155,22 +155,19 @@ public final class GameCanvas2 {
 
     /** One play frame: a story scene, the intro, or the stage with its actors and effects. */
     private void paintPlay(Graphics g) {
-        if (progress[2] == -1 || progress[2] == 1) {
-            effects.playStoryScene();
-            return;
-        }
         if (effects.sceneStarted) {
             effects.playIntroScene();
             return;
         }
         ImageLoader.setColor(g, 0x3A5A2A);
+        if (progress[2] == -1 || progress[2] == 1) {
+            drawActors();
+            effects.playStoryScene();
+            return;
+        }
         effects.drawParticles();
         effects.drawEnemiesScrolled();
-        for (int i = 0; i < Camera.actorCount; i++) {
-            if (Camera.actors[i] != null) {
-                Camera.actors[i].update();
-            }
-        }
+        drawActors();
         effects.drawEnemiesFront();
         if (ringOn) {
             Actor boss = Camera.actors[14];
@@ -179,6 +176,14 @@ public final class GameCanvas2 {
         hit.drawHit();
         magic.update();
         TextRenderer.drawSoftKeys(g, "菜单", "退出");
+    }
+
+    private static void drawActors() {
+        for (int i = 0; i < Camera.actorCount; i++) {
+            if (Camera.actors[i] != null) {
+                Camera.actors[i].update();
+            }
+        }
     }
 
     // ================= 游戏 =================
