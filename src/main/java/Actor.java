@@ -53,10 +53,12 @@ public final class Actor {
         this.cell = start;
     }
 
-    /** Moves, then draws the current cell's sequence at the foot point, mirrored when facing left. */
+    /** Moves unless play is paused, then draws the current cell's sequence at the foot point, mirrored when facing left. */
     public void update() {
-        fixedX += speedX;
-        fixedY += speedY;
+        if (!GameCanvas2.paused) {
+            fixedX += speedX;
+            fixedY += speedY;
+        }
         sprite.selectImage();
         int sequence = sprite.getX(animation, cell);
         if (sequence >= 0 && sprite.image != null) {

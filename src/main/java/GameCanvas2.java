@@ -52,7 +52,7 @@ public final class GameCanvas2 {
     AnimatedSprite magic = new AnimatedSprite();
     int magicType;
     boolean ringOn;
-    private int menuRow;
+    int menuRow;
     private static final String[] MAIN_MENU = {"开始游戏", "游戏帮助", "退出游戏"};
     private static GameCanvas2 current;
 
