@@ -542,8 +542,11 @@ public final class GameCanvas2 {
         }
     }
 
+    /** Entry 0 the item screen, 3 the upgrade screen, the others SMS goods. */
     private void shopKey(int entry) {
-        SmsSender.selectEntry(entry);
+        if (entry != 3) {
+            SmsSender.selectEntry(entry);
+        }
         if (entry == 0 || entry == 3) {
             openScreen(entry == 0 ? SCREEN_ITEMS : SCREEN_UPGRADE);
             TextureState.cursorIndex = 0;
