@@ -410,10 +410,10 @@ public final class GameCanvas2 {
         Actor hero = Camera.actors[heroIndex];
         switch (key) {
             case 32768:
-                openWheel(1);
+                showWheel(1, 0);
                 return;
             case 524288:
-                openWheel(9);
+                showWheel(9, 0);
                 return;
             case 65536:
                 splash.actionState = 0;
@@ -451,14 +451,6 @@ public final class GameCanvas2 {
             hero.setFacing(hero.speedX < 0);
         }
         hero.typeId = hero.speedX != 0 || hero.speedY != 0 ? 17 : 0;
-    }
-
-    private void openWheel(int page) {
-        TextureState.screenId = 22;
-        TextureState.cursorIndex = page;
-        TextureState.menuIndex = 0;
-        TextureState.menuOpen = false;
-        TextRenderer.clearPages(false);
     }
 
     /** Rows of each wheel page. */
@@ -565,8 +557,8 @@ public final class GameCanvas2 {
         TextRenderer.clearPages(false);
     }
 
-    /** Back from a screen opened on a wheel page. */
-    private static void backToWheel(int page, int row) {
+    /** The wheel on a page and row: from play, or back from a screen opened on that page. */
+    private static void showWheel(int page, int row) {
         openScreen(22);
         TextureState.cursorIndex = page;
         TextureState.menuIndex = row;
@@ -605,7 +597,7 @@ public final class GameCanvas2 {
             return;
         }
         if (key == 65536) {
-            backToWheel(id == 23 ? 1 : 2, id == 23 ? 0 : new int[]{0, 2, 1, 3}[id - 29]);
+            showWheel(id == 23 ? 1 : 2, id == 23 ? 0 : new int[]{0, 2, 1, 3}[id - 29]);
             return;
         }
         int count = equipList().size();
@@ -648,7 +640,7 @@ public final class GameCanvas2 {
     private static void fillInventory() {
         Vector list = TextureState.inventory;
         list.removeAllElements();
-        Vector[] kinds = {TextureState.weapons, TextureState.clothes, TextureState.hats, TextureState.treasures};
+        Vector[] kinds = equipmentKinds();
         for (int k = 0; k < kinds.length && TextureState.screenId == 35; k++) {
             for (int i = 0; i < kinds[k].size(); i++) {
                 list.addElement(kinds[k].elementAt(i));
@@ -669,7 +661,7 @@ public final class GameCanvas2 {
         int id = TextureState.screenId;
         if (!TextureState.menuOpen) {
             if (key == 65536) {
-                backToWheel(3, id - 35);
+                showWheel(3, id - 35);
                 return;
             }
             int count = TextureState.inventory.size();
@@ -762,7 +754,7 @@ public final class GameCanvas2 {
         int recipe = TextTable.recipeIdsOf(type, count)[TextureState.menuIndex];
         if (!TextureState.menuOpen) {
             if (key == 65536) {
-                backToWheel(6, TextureState.category);
+                showWheel(6, TextureState.category);
                 return;
             }
             TextureState.menuIndex = moveRow(key, TextureState.menuIndex, count);

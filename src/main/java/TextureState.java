@@ -132,9 +132,14 @@ public final class TextureState {
         return item.price / 100 + (item.count + levels) * 2;
     }
 
+    /** The equipment lists by kind: weapons, hats, clothes, treasures. */
+    private static Vector[] equipmentLists() {
+        return new Vector[]{weapons, hats, clothes, treasures};
+    }
+
     /** 0-3 for the equipment lists, 4 for anything else. */
     private static int kindOf(Item item) {
-        Vector[] lists = {weapons, hats, clothes, treasures};
+        Vector[] lists = equipmentLists();
         for (int i = 0; i < lists.length; i++) {
             if (lists[i].contains(item)) {
                 return i;
@@ -173,7 +178,7 @@ public final class TextureState {
     /** Adds the goods: a kind-4 stack by id, or a new item to the equipment list of kind 0-3. */
     public static void purchase(int kind, int id, String name, int count) {
         if (kind < 4) {
-            Vector[] lists = {weapons, hats, clothes, treasures};
+            Vector[] lists = equipmentLists();
             lists[kind].addElement(new Item(lists[kind].size(), name, " Lv0", TextTable.infoOf(id), 1000, 0));
             return;
         }
