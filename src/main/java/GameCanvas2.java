@@ -231,8 +231,9 @@ public final class GameCanvas2 {
         }
     }
 
-    /** Starts the intro scene from its phase: play is locked and paused until it ends. */
+    /** Starts the intro scene from its phase over the stage's whole width: play is locked and paused until it ends. */
     public static void startScene(int scene, int phase) {
+        Camera.setLimits(0, 480);
         fontImage = ImageLoader.loadImage("/player/font.png");
         current.effects.scenePhase = (byte) phase;
         current.effects.sceneStarted = true;
@@ -424,7 +425,7 @@ public final class GameCanvas2 {
                 return;
             case 16416:
                 // 攻击：离主角最近的角色身上出现伤害数字。
-                Actor target = Camera.actors[1];
+                Actor target = nearestActor(hero);
                 hit.trigger(target.fixedX >> 8, (target.fixedY >> 8) - 40, TextureState.getAttack(), true);
                 return;
             case 262144:
@@ -442,6 +443,7 @@ public final class GameCanvas2 {
             case 512:
                 stage = (byte) (stage % 10 + 1);
                 effects.particles = null;
+                effects.enemies = null;
                 StageEffects.particleImage = null;
                 return;
         }
@@ -451,6 +453,24 @@ public final class GameCanvas2 {
             hero.setFacing(hero.speedX < 0);
         }
         hero.typeId = hero.speedX != 0 || hero.speedY != 0 ? 17 : 0;
+    }
+
+    /** The actor nearest the hero, the hero aside. */
+    private static Actor nearestActor(Actor hero) {
+        Actor nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < Camera.actorCount; i++) {
+            Actor actor = Camera.actors[i];
+            if (actor != null && actor != hero) {
+                int dx = (actor.fixedX - hero.fixedX) >> 8;
+                int dy = (actor.fixedY - hero.fixedY) >> 8;
+                if (dx * dx + dy * dy < best) {
+                    best = dx * dx + dy * dy;
+                    nearest = actor;
+                }
+            }
+        }
+        return nearest;
     }
 
     /** Rows of each wheel page. */

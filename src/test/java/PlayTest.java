@@ -40,6 +40,37 @@ public class PlayTest extends GameHarness {
         assertFalse(GameCanvas2.inputLocked);
         assertFalse(GameCanvas2.paused);
         assertNull("the scene sheet is dropped", GameCanvas2.playerImage);
+        Actor hero = Camera.actors[GameCanvas2.heroIndex];
+        assertHeroInView(hero);
+        int camX = Camera.camX;
+        walk(RIGHT, 40, hero);
+        assertTrue("the camera follows right", Camera.camX > camX);
+        camX = Camera.camX;
+        walk(LEFT, 40, hero);
+        assertTrue("the camera follows left", Camera.camX < camX);
+    }
+
+    static void walk(int keyCode, int ticks, Actor hero) {
+        canvas.keyPressed(keyCode);
+        for (int i = 0; i < ticks; i++) {
+            frame();
+            assertHeroInView(hero);
+        }
+        canvas.keyReleased(keyCode);
+    }
+
+    static void assertHeroInView(Actor hero) {
+        int x = (hero.fixedX >> 8) - Camera.camX;
+        int y = (hero.fixedY >> 8) - Camera.camY;
+        assertTrue("hero on screen at " + x + "," + y, x >= 0 && x < 240 && y >= 0 && y < 320);
+    }
+
+    @Test
+    public void attackShowsTheHitNumberOverTheNearestActor() {
+        playFromNewGame();
+        press(FIRE);
+        Actor target = Camera.actors[14];
+        assertEquals("the hit number's first digit", 0xFFDC00, pixel((target.fixedX >> 8) - Camera.camX + 1, (target.fixedY >> 8) - 65 - Camera.camY + 1));
     }
 
     @Test
@@ -74,6 +105,17 @@ public class PlayTest extends GameHarness {
         }
         assertEquals(5, enemy[8]);
         assertFalse(view.effects.hasActiveEnemy());
+        for (int i = 0; i < 9; i++) {
+            press('3');
+        }
+        frames(100);
+        press('3');
+        assertFalse("nine strikes a stage", view.effects.hasActiveEnemy());
+        press('9');
+        press('3');
+        assertTrue("the next stage strikes again", view.effects.hasActiveEnemy());
+        GameCanvas2.stage = 1;
+        view.effects.particles = null;
     }
 
     @Test
