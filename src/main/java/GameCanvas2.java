@@ -702,6 +702,7 @@ public final class GameCanvas2 {
                 TextureState.category = 0;
                 fillInventory();
                 TextureState.menuIndex = Math.min(TextureState.menuIndex, Math.max(0, TextureState.inventory.size() - 1));
+                TextRenderer.clearPages(false);
             }
             return;
         }
@@ -741,7 +742,7 @@ public final class GameCanvas2 {
             }
         }
         if (TextureState.screenId == 36) {
-            TextureState.curMp = TextureState.getMaxMp();
+            TextureState.useGoods(item);
             if (--item.count <= 0) {
                 TextureState.goods.removeElement(item);
             }

@@ -1151,13 +1151,14 @@ public final class MenuScreen {
                     TextureState.actionState = 0;
                     TextRenderer.clearPages(false);
                 } else {
-                    // Back closes the lottery only while lotteryStep is 0, and the draw pass
-                    // leaves step 0 on its first frame. In the item-shop category back always
+                    // Back closes the lottery before a draw (steps 0 to 2: the rules and the
+                    // waiting machine), not during one. In the item-shop category back always
                     // closes.
-                    if ((TextureState.category == 0 && lotteryStep == 0) || TextureState.category == 1) {
+                    if ((TextureState.category == 0 && lotteryStep <= 2) || TextureState.category == 1) {
                         TextRenderer.clearPages(false);
                         lotteryStep = 0;
                         lotteryMessage = null;
+                        panelHidden = false;
                         TextureState.menuOpen = false;
                         TextureState.subMode = 0;
                     }

@@ -61,10 +61,10 @@ public final class TextureState {
     /** unlockFlags[stage][room], -1 = locked. */
     public static int[][] unlockFlags = new int[11][8];
 
-    /** Goods by id: label, description, price. */
+    /** Goods by id: label, description, price, HP and MP restored (-1 = all). */
     private static final String[][] GOODS = {
-            {"金创药", "恢复100点生命。", "150"}, {"回气丹", "恢复50点法力。", "200"},
-            {"大还丹", "恢复500点生命。", "800"}, {"九转金丹", "恢复全部生命与法力。", "2000"}};
+            {"金创药", "恢复100点生命。", "150", "100", "0"}, {"回气丹", "恢复50点法力。", "200", "0", "50"},
+            {"大还丹", "恢复500点生命。", "800", "500", "0"}, {"九转金丹", "恢复全部生命与法力。", "2000", "-1", "-1"}};
     private static final String[][] MATERIALS = {
             {"玄铁", "打造兵器的材料。", "0"}, {"天蚕丝", "织造宝衣的材料。", "0"}, {"女娲石碎片", "炼制法宝的材料。", "0"}};
     private static final String[] STAT_NAMES = {"攻击", "闪避", "防御", "暴击"};
@@ -191,6 +191,16 @@ public final class TextureState {
         }
         String[] data = id >= 10 ? MATERIALS[id - 10] : GOODS[id];
         goods.addElement(new Item(id, data[0], "", data[1], Integer.parseInt(data[2]), count));
+    }
+
+    /** Restores HP and MP by the goods' data, each up to its maximum. */
+    public static void useGoods(Item item) {
+        curHp = restored(curHp, getMaxHp(), Integer.parseInt(GOODS[item.id][3]));
+        curMp = restored(curMp, getMaxMp(), Integer.parseInt(GOODS[item.id][4]));
+    }
+
+    private static int restored(int current, int max, int amount) {
+        return amount < 0 ? max : Math.max(current, Math.min(max, current + amount));
     }
 
     static String goodsName(int id) {

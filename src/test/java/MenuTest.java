@@ -218,4 +218,33 @@ public class MenuTest extends GameHarness {
             assertTrue("prize " + (TextureState.gold - 500), band);
         }
     }
+
+    @Test
+    public void lotteryBackLeavesBeforeADrawNotDuringOne() {
+        inPlay();
+        TextureState.screenId = GameCanvas2.SCREEN_ITEMS;
+        TextureState.menuIndex = 0;
+        press(FIRE);
+        assertTrue("the rules", TextureState.lotteryActive);
+        press(RIGHT_SOFT);
+        assertFalse("back from the rules", TextureState.menuOpen);
+        openLottery();
+        TextureState.gold = 1000;
+        press(FIRE);
+        press(RIGHT_SOFT);
+        assertTrue("held during a draw", TextureState.menuOpen);
+        for (int i = 0; i < 200 && TextureState.gold == 0; i++) {
+            frame();
+        }
+        frames(25);
+        press(RIGHT_SOFT);
+        assertFalse("back from the waiting machine", TextureState.menuOpen);
+        press(DOWN);
+        press(FIRE);
+        assertEquals("the shop's list panel is back", 0xD9C28A, pixel(36, 150));
+        press(RIGHT_SOFT);
+        press(RIGHT_SOFT);
+        assertEquals("the shop page", 9, TextureState.cursorIndex);
+        assertEquals(22, TextureState.screenId);
+    }
 }

@@ -60,6 +60,40 @@ public class ScreensTest extends GameHarness {
         assertEquals(0, TextureState.weaponEquipped);
     }
 
+    /** Uses the goods of id id from inventory screen 36; returns its stack. */
+    static Item useGoods(int id) {
+        int row = 0;
+        while (((Item) TextureState.inventory.elementAt(row)).id != id) {
+            row++;
+        }
+        TextureState.menuIndex = row;
+        Item stack = (Item) TextureState.inventory.elementAt(row);
+        press(FIRE);
+        press(RIGHT);
+        press(FIRE);
+        press(FIRE);
+        return stack;
+    }
+
+    @Test
+    public void goodsRestoreWhatTheirDataSays() {
+        MenuTest.inPlay();
+        TextureState.screenId = 22;
+        TextureState.cursorIndex = 3;
+        TextureState.menuIndex = 1;
+        press(FIRE);
+        assertEquals(36, TextureState.screenId);
+        TextureState.curMp = 5;
+        useGoods(0);
+        assertEquals("金创药: HP +100, up to the maximum", TextureState.getMaxHp(), TextureState.getCurHp());
+        assertEquals("and no MP", 5, TextureState.curMp);
+        TextureState.purchase(4, 1, "", 1);
+        press(RIGHT_SOFT);
+        press(FIRE);
+        assertFalse("the last one is gone", TextureState.goods.contains(useGoods(1)));
+        assertEquals("回气丹: MP +50", 55, TextureState.curMp);
+    }
+
     @Test
     public void craftingRefusesWithoutMaterialsOrGoldThenMakes() {
         MenuTest.inPlay();
