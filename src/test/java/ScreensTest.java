@@ -36,13 +36,9 @@ public class ScreensTest extends GameHarness {
 
     @Test
     public void inventoryDropsOnlyWhatIsNotEquipped() {
-        MenuTest.inPlay();
         TextureState.weaponEquipped = 0;
         int weapons = TextureState.weapons.size();
-        TextureState.screenId = 22;
-        TextureState.cursorIndex = 3;
-        TextureState.menuIndex = 0;
-        press(FIRE);
+        openFromWheel(3, 0);
         assertEquals(35, TextureState.screenId);
         press(FIRE);
         assertEquals("action icons", 1, TextureState.category);
@@ -58,6 +54,15 @@ public class ScreensTest extends GameHarness {
         assertEquals("dropped", 5, TextureState.category);
         assertEquals(weapons - 1, TextureState.weapons.size());
         assertEquals(0, TextureState.weaponEquipped);
+    }
+
+    /** In play, confirms row row of wheel page page. */
+    static void openFromWheel(int page, int row) {
+        MenuTest.inPlay();
+        TextureState.screenId = 22;
+        TextureState.cursorIndex = page;
+        TextureState.menuIndex = row;
+        press(FIRE);
     }
 
     /** Uses the goods of id id from inventory screen 36; returns its stack. */
@@ -77,11 +82,7 @@ public class ScreensTest extends GameHarness {
 
     @Test
     public void goodsRestoreWhatTheirDataSays() {
-        MenuTest.inPlay();
-        TextureState.screenId = 22;
-        TextureState.cursorIndex = 3;
-        TextureState.menuIndex = 1;
-        press(FIRE);
+        openFromWheel(3, 1);
         assertEquals(36, TextureState.screenId);
         TextureState.curMp = 5;
         useGoods(0);
@@ -96,11 +97,7 @@ public class ScreensTest extends GameHarness {
 
     @Test
     public void craftingRefusesWithoutMaterialsOrGoldThenMakes() {
-        MenuTest.inPlay();
-        TextureState.screenId = 22;
-        TextureState.cursorIndex = 6;
-        TextureState.menuIndex = 0;
-        press(FIRE);
+        openFromWheel(6, 0);
         assertEquals(GameCanvas2.SCREEN_COMPOSE, TextureState.screenId);
         press(DOWN);
         press(FIRE);
