@@ -25,10 +25,10 @@ public final class AnimatedSprite
     private byte[][] sequenceFrames;
     Image image;  // 定义为图片
     /**
-     * Static, so every instance shares this one image. It is loaded on demand and released when an
-     * effect of type 0 or 2 ends.
+     * This sprite's effect image. It is loaded on demand and released when an effect of type 0 or
+     * 2 ends.
      */
-    private static Image sharedImage = null;
+    private Image sharedImage = null;
     /**
      * Source rectangles {x, y, w, h} for the four frames of effect type 0; their count also sets
      * how many frames type 2 runs.
@@ -1097,9 +1097,10 @@ public final class AnimatedSprite
         // exception returns silently. A failure mid-read leaves Actor.data partly filled. A length
         // above 32767 reads as negative, fails allocation, and leaves Actor.data unchanged.
         short byteLength;
+        DataInputStream is = null;
         try {
             // Read through this class, so the game's own resources are found; pass absolute paths.
-            DataInputStream is = new DataInputStream(AnimatedSprite.class.getResourceAsStream(path));
+            is = new DataInputStream(AnimatedSprite.class.getResourceAsStream(path));
             byteLength = is.readShort();
             Actor.data = new byte[byteLength];
             // A short counter is enough because the length never exceeds 32767.
@@ -1108,6 +1109,13 @@ public final class AnimatedSprite
             }
         } catch (Exception e) {
             return;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 }

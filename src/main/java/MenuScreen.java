@@ -497,7 +497,7 @@ public final class MenuScreen {
         }
         
         // 绘制滚动条
-        int scrollCount = TextureState.skillCount > 0 ? TextureState.skillCount : 1;
+        int scrollCount = shopNames.length;
         // + binds tighter than >>, so the bar x is (240 + w) / 2 + 10: 10 px right of a centred
         // row. For w = 160 that is 210.
         UiPanels.drawScrollBar((240 + menuImages[5].getWidth() >> 1) + 10, textY - 5, panelHeight - 10, TextureState.menuIndex, scrollCount);
@@ -2003,7 +2003,7 @@ public final class MenuScreen {
                 ImageLoader.drawFrameBox(g, 52, 185, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 2:
-                ImageLoader.drawFrameBox(g, 156, 145, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
+                ImageLoader.drawFrameBox(g, 156, 185, 30, 20, normalBorder, selectedEdge, selectedEdge, selectedEdge);
                 break;
             case 3:
                 if (TextureState.unlockFlags[4][2] != -1) {

@@ -2698,17 +2698,14 @@ public final class StageEffects {
             for (int step = 0; step < ringRadius / 10; ++step) {
                 reach -= 10;
 
-                // The probe angle turns by 90 degrees with the probe index, not with the arm.
-                // Probe 0 lies on the first arm's line, probe 1 on the next arm's, and so on,
-                // cycling round the four arms as the reach shrinks. This loop never reads arm, so
-                // each of the four passes of the arm loop runs the same eleven probes.
-                if (Actor.hitTest(hitX + sinScaled(ringAngle + step * 90, reach),
-                        hitY + cosScaled(ringAngle + step * 90 + 180, reach))) {
+                // Each probe lies on this arm's line, so every arm is probed along its whole
+                // length.
+                if (Actor.hitTest(hitX + sinScaled(ringAngle + arm * 90, reach),
+                        hitY + cosScaled(ringAngle + arm * 90 + 180, reach))) {
                     Actor hero = Camera.actors[GameCanvas2.heroIndex];
 
                     // Any one of these three flags blocks the hit. The break leaves only this
-                    // probe loop, so the next arm pass tests the same probes again under the same
-                    // flags.
+                    // probe loop, so the next arm's probes are tested under the same flags.
                     if (!GameCanvas2.hitEnabled || !GameCanvas2.attackOn || GameCanvas2.inputLocked) {
                         break;
                     }

@@ -1,11 +1,16 @@
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class StreamUtil {
     public static int readUnsignedShort(InputStream in) throws IOException {
-        // Reads big-endian. A -1 from end of stream masks to 0xFF, so reading past the end yields
-        // 0xFF bytes rather than an error.
-        return ((in.read() & 0xFF) << 8) | (in.read() & 0xFF);
+        // Reads big-endian. Reading past the end is an error.
+        int high = in.read();
+        int low = in.read();
+        if ((high | low) < 0) {
+            throw new EOFException();
+        }
+        return (high << 8) | low;
     }
 
     /**
@@ -20,9 +25,12 @@ public final class StreamUtil {
     public static int readBytes(InputStream in, byte[] buffer, int offset, int length) {
         try {
             for (int i = 0; i < length; i++) {
-                // At end of stream read() returns -1, stored as (byte) -1, and length is still
-                // returned.
-                buffer[offset + i] = (byte) in.read();
+                // At end of stream read() returns -1, and the count read so far is returned.
+                int b = in.read();
+                if (b < 0) {
+                    return i;
+                }
+                buffer[offset + i] = (byte) b;
             }
             return length;
         } catch (Exception e) {

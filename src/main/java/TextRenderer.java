@@ -87,15 +87,15 @@ public final class TextRenderer {
         // Lines start at y = 300 and rise 2 px per call. With 3 lines and offset 40, scrolling
         // ends once fadeHeight reaches 320.
         if (300 - fadeHeight + lines.length * 20 > offset) {
+            if (drawWithRect) {
+                ImageLoader.drawPanel(g, 0, 0, 240, 320, 0, 13146160, 9207808);
+            }
             for (int i = 0; i < lines.length; i++) {
                 int startY = 300 - fadeHeight + i * 20;
                 g.setColor(0xffffff);
                 g.drawString(lines[i], 120, startY, 17);
             }
             fadeHeight += 2;
-            if (drawWithRect) {
-                ImageLoader.drawPanel(g, 0, 0, 240, 320, 0, 13146160, 9207808);
-            }
             drawSoftKeys(g, null, title);
             return false;
         }

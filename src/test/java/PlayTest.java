@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.EOFException;
+
 import org.junit.Test;
 
 /** Play: the scenes in order, particles by stage, the thunder, the ring, sprites. */
@@ -133,11 +136,18 @@ public class PlayTest extends GameHarness {
             frame();
         }
         assertEquals("pushed down 72 px by a probe within one sweep", y + 18432, hero.fixedY);
+        hero.fixedX = boss.fixedX + (52 << 8);
+        hero.fixedY = boss.fixedY + (4 << 8);
+        y = hero.fixedY;
+        for (int i = 0; i < 18 && hero.fixedY == y; i++) {
+            frame();
+        }
+        assertEquals("an arm probed along its whole length", y + 18432, hero.fixedY);
         press('7');
     }
 
     @Test
-    public void spriteDrawnAndMirroredByFacing() {
+    public void spriteDrawnAndMirroredByFacing() throws Exception {
         playFromNewGame();
         Actor hero = Camera.actors[GameCanvas2.heroIndex];
         hero.fixedX = (Camera.camX + 120) << 8;
@@ -156,6 +166,13 @@ public class PlayTest extends GameHarness {
         assertEquals("mirrored", 0x2828C8, pixel(footX - 8, footY - 40));
         assertTrue(pixel(footX + 8, footY - 40) != 0x2828C8);
         Camera.setFollow(true, hero);
+        byte[] cut = {0, 1, 0, 1, 9, 9};
+        assertEquals("two of a region's four bytes", 2, StreamUtil.readBytes(new ByteArrayInputStream(cut, 4, 2), new byte[4], 0, 4));
+        try {
+            new AnimatedSprite().load(new ByteArrayInputStream(cut));
+            fail("data cut short");
+        } catch (EOFException e) {
+        }
     }
 
     @Test
