@@ -1097,10 +1097,9 @@ public final class AnimatedSprite
         // exception returns silently. A failure mid-read leaves Actor.data partly filled. A length
         // above 32767 reads as negative, fails allocation, and leaves Actor.data unchanged.
         short byteLength;
-        DataInputStream is = null;
+        // Read through this class, so the game's own resources are found; pass absolute paths.
+        DataInputStream is = new DataInputStream(AnimatedSprite.class.getResourceAsStream(path));
         try {
-            // Read through this class, so the game's own resources are found; pass absolute paths.
-            is = new DataInputStream(AnimatedSprite.class.getResourceAsStream(path));
             byteLength = is.readShort();
             Actor.data = new byte[byteLength];
             // A short counter is enough because the length never exceeds 32767.
@@ -1111,9 +1110,7 @@ public final class AnimatedSprite
             return;
         } finally {
             try {
-                if (is != null) {
-                    is.close();
-                }
+                is.close();
             } catch (Exception e) {
             }
         }
