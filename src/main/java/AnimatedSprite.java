@@ -80,12 +80,12 @@ public final class AnimatedSprite
     {
         this.kind = StreamUtil.readUnsignedShort(inputStream);
         // 获取regions
-        int textureCount = StreamUtil.readUnsignedShort(inputStream);
+        int regionCount = StreamUtil.readUnsignedShort(inputStream);
         // Four bytes per region (x, y, w, h), so 3 regions take 12 bytes.
-        this.regions = new byte[(textureCount << 2)];
+        this.regions = new byte[(regionCount << 2)];
 
         // The 4 counts the kind and region-count shorts read above.
-        int bytesRead = 4 + StreamUtil.readBytes(inputStream, this.regions, 0, (textureCount << 2));
+        int bytesRead = 4 + StreamUtil.readBytes(inputStream, this.regions, 0, (regionCount << 2));
 
         // 初始化Frameset个数并获取数据
         int sequenceCount = StreamUtil.readUnsignedShort(inputStream);
@@ -94,57 +94,54 @@ public final class AnimatedSprite
         this.sequences = new byte[(sequenceCount << 3)];
         this.sequenceFrames = new byte[sequenceCount][];
         /** Frameset对象*/
-        for (int frameIndex = 0; frameIndex < sequenceCount; ++frameIndex)
+        for (int sequenceIndex = 0; sequenceIndex < sequenceCount; ++sequenceIndex)
         {
             // This byte is skipped; the += 2 below counts it together with the part count.
             StreamUtil.readUnsignedByte(inputStream);
-            // Always 0, so each sequence's parts fill their own array from the start.
-            int prevRegions = 0;
-
-            int frameRegionCount = StreamUtil.readUnsignedByte(inputStream);
+            int partCount = StreamUtil.readUnsignedByte(inputStream);
             bytesRead += 2;
 
             // Four bytes per part, so 5 parts take 20 bytes.
-            this.sequenceFrames[frameIndex] = new byte[frameRegionCount << 2];
-            bytesRead += StreamUtil.readBytes(inputStream, this.sequenceFrames[frameIndex], (prevRegions) << 2, frameRegionCount << 2);
-            bytesRead += StreamUtil.readBytes(inputStream, this.sequences, frameIndex << 3, 8);
+            this.sequenceFrames[sequenceIndex] = new byte[partCount << 2];
+            bytesRead += StreamUtil.readBytes(inputStream, this.sequenceFrames[sequenceIndex], 0, partCount << 2);
+            bytesRead += StreamUtil.readBytes(inputStream, this.sequences, sequenceIndex << 3, 8);
         }
 
 
         //  获取AnimationData
-        int animDef = StreamUtil.readUnsignedShort(inputStream);
+        int animationCount = StreamUtil.readUnsignedShort(inputStream);
         bytesRead += 2;
-        this.counts = new byte[animDef];
-        this.cells = new byte[animDef][];
-        this.flags = new byte[animDef];
-        this.values = new short[(animDef << 2)];
+        this.counts = new byte[animationCount];
+        this.cells = new byte[animationCount][];
+        this.flags = new byte[animationCount];
+        this.values = new short[(animationCount << 2)];
         // for循环新建动画
-        int iCellp;
-        for (iCellp = 0; iCellp < animDef; ++iCellp)
+        int animation;
+        for (animation = 0; animation < animationCount; ++animation)
         {
-            int cellIndex;
-            int unkFlag;
+            int recordLength;
+            int cellCount;
             // 获取该anim属性
-            cellIndex = StreamUtil.readUnsignedByte(inputStream);
-            unkFlag = StreamUtil.readUnsignedByte(inputStream);
+            recordLength = StreamUtil.readUnsignedByte(inputStream);
+            cellCount = StreamUtil.readUnsignedByte(inputStream);
             bytesRead += 2;
             // Stored as a signed byte, so a count above 127 reads back negative and getX/getY then
             // reject every cell.
-            this.counts[iCellp] = (byte) unkFlag;
-            this.cells[iCellp] = new byte[unkFlag << 1];
+            this.counts[animation] = (byte) cellCount;
+            this.cells[animation] = new byte[cellCount << 1];
             bytesRead +=
                     StreamUtil.readBytes(inputStream,
-                            this.cells[iCellp], 0, unkFlag << 1
+                            this.cells[animation], 0, cellCount << 1
                     );
-            this.flags[iCellp] = (byte) StreamUtil.readUnsignedByte(inputStream);
+            this.flags[animation] = (byte) StreamUtil.readUnsignedByte(inputStream);
             bytesRead += 1;
             // 读取消息点
-            int messageCount = (cellIndex - 1 - (unkFlag << 1) - 1) / 2;
-            for (int reads = 0; reads < messageCount; ++reads)
+            int messageCount = (recordLength - 1 - (cellCount << 1) - 1) / 2;
+            for (int slot = 0; slot < messageCount; ++slot)
             {
                 // Shorts go into this animation's four slots, so a record must hold no more than
                 // four.
-                this.values[(iCellp << 2) + reads] = ((short) StreamUtil.readUnsignedShort(inputStream));
+                this.values[(animation << 2) + slot] = ((short) StreamUtil.readUnsignedShort(inputStream));
                 bytesRead += 2;
             }
         }
@@ -343,15 +340,15 @@ public final class AnimatedSprite
     }
 
     //  定义X和Y
-    public final int getY(int frameIndex, int iCell)
+    public final int getY(int animation, int cell)
     {
-        // Returns the y of cell iCell in animation frameIndex, or -1 when either index is out of
+        // Returns the y of the cell in the animation, or -1 when either index is out of
         // range. A stored y can also be -1, so -1 alone does not prove a bad index.
-        if (frameIndex >= 0 && frameIndex < this.counts.length)
+        if (animation >= 0 && animation < this.counts.length)
         {
-            if (iCell >= 0 && iCell < this.counts[frameIndex])
+            if (cell >= 0 && cell < this.counts[animation])
             {
-                return this.cells[frameIndex][(iCell << 1) + 1];
+                return this.cells[animation][(cell << 1) + 1];
             } else
             {
                 return -1;
@@ -362,14 +359,14 @@ public final class AnimatedSprite
         }
     }
 
-    public final int getX(int frameIndex, int iCell)
+    public final int getX(int animation, int cell)
     {
         // Same bounds rules as getY; x is the first byte of each pair.
-        if (frameIndex >= 0 && frameIndex < this.counts.length)
+        if (animation >= 0 && animation < this.counts.length)
         {
-            if (iCell >= 0 && iCell < this.counts[frameIndex])
+            if (cell >= 0 && cell < this.counts[animation])
             {
-                return this.cells[frameIndex][iCell << 1];
+                return this.cells[animation][cell << 1];
             } else
             {
                 return -1;
@@ -381,157 +378,157 @@ public final class AnimatedSprite
     }
 
     // 按切片依次绘制一帧，支持翻转和旋转
-    public final void drawFrame(int dstX, int dstY, boolean flipx, boolean flipy,int animationIndex) {
+    public final void drawFrame(int dstX, int dstY, boolean flipX, boolean flipY,int sequence) {
         // The whole image is drawn, transformed as a unit, and a clip cut to the part's size shows
         // only that part at its offset from (dstX, dstY).
-        byte[] parts = this.sequenceFrames[animationIndex];
+        byte[] parts = this.sequenceFrames[sequence];
         int w = this.image.getWidth();
         int h = this.image.getHeight();
 
-        for (int iFrameIndex = 0; iFrameIndex < parts.length; iFrameIndex += 4)
+        for (int part = 0; part < parts.length; part += 4)
         {
             // The region index is read unsigned and multiplied by 4 to find its entry in regions.
-            int i = (parts[iFrameIndex] & 255) << 2;
-            int flip = parts[iFrameIndex + 1] & 255;
-            int _x = this.regions[i] & 255;
-            int _y = this.regions[i + 1] & 255;
-            int _w = this.regions[i + 2] & 255;
-            int _h = this.regions[i + 3] & 255;
+            int region = (parts[part] & 255) << 2;
+            int flip = parts[part + 1] & 255;
+            int srcX = this.regions[region] & 255;
+            int srcY = this.regions[region + 1] & 255;
+            int srcW = this.regions[region + 2] & 255;
+            int srcH = this.regions[region + 3] & 255;
             // Regions running past the image edge are trimmed, and any left with no area are
             // skipped.
-            if (_x + _w > w)
+            if (srcX + srcW > w)
             {
-                _w = w - _x;
+                srcW = w - srcX;
             }
-            if (_y + _h > h)
+            if (srcY + srcH > h)
             {
-                _h = h - _y;
+                srcH = h - srcY;
             }
-            if (_w <= 0 || _h <= 0)
+            if (srcW <= 0 || srcH <= 0)
             {
                 continue;
             }
-            int dstx;
-            int dsty;
+            int partX;
+            int partY;
 
             // Flipping the whole frame mirrors each part's offset and toggles that part's own flip
             // bit, so a part that was already flipped ends up unflipped.
-            if (flipx) {
-                dstx = dstX - parts[iFrameIndex + 2];
+            if (flipX) {
+                partX = dstX - parts[part + 2];
                 flip ^= 1;
             } else {
-                dstx = dstX + parts[iFrameIndex + 2];
+                partX = dstX + parts[part + 2];
             }
-            if (flipy) {
-                dsty = dstY - parts[iFrameIndex + 3];
+            if (flipY) {
+                partY = dstY - parts[part + 3];
                 flip ^= 2;
             } else {
-                dsty = dstY + parts[iFrameIndex + 3];
+                partY = dstY + parts[part + 3];
             }
 
             int clipW;
             int clipH;
-            // Bit 4 turns the part, so its box on screen is _h wide and _w tall. Each flip
+            // Bit 4 turns the part, so its box on screen is srcH wide and srcW tall. Each flip
             // combination shifts the box by its own width or height; keep these shifts in step
             // with the transform cases below.
             if ((flip & 4) != 0) {
                 if ((flip & 1) == 0) {
-                    dstx = dstx - _h;
+                    partX = partX - srcH;
                 }
                 if ((flip & 2) != 0) {
-                    dsty = dsty - _w;
+                    partY = partY - srcW;
                 }
-                clipW = _h;
-                clipH = _w;
+                clipW = srcH;
+                clipH = srcW;
             } else {
                 if ((flip & 1) != 0) {
-                    dstx = dstx - _w;
+                    partX = partX - srcW;
                 }
                 if ((flip & 2) != 0) {
-                    dsty = dsty - _h;
+                    partY = partY - srcH;
                 }
-                clipW = _w;
-                clipH = _h;
+                clipW = srcW;
+                clipH = srcH;
             }
             // 根据翻转标志选择变换，并换算源图坐标
-            int anch;
+            int transform;
             // Because the whole image is transformed, the region's source corner is moved to where
             // it lands in the transformed image. For flip 1 with an image 100 wide, region x 10
             // and w 20 give x = 100 - 10 - 20 = 70. Each case picks one of two transform codes
-            // depending on GameUtil.soundEnabled.
+            // depending on GameUtil.nokiaManipulation.
             switch (flip) {
                 case 1:
-                    anch = GameUtil.soundEnabled ? 8192 : 2;
-                    _x = w - _x - _w;
+                    transform = GameUtil.nokiaManipulation ? 8192 : 2;
+                    srcX = w - srcX - srcW;
                     break;
                 case 2:
-                    anch = GameUtil.soundEnabled ? 16384 : 1;
-                    _y = h - _y - _h;
+                    transform = GameUtil.nokiaManipulation ? 16384 : 1;
+                    srcY = h - srcY - srcH;
                     break;
                 case 3:
-                    anch = GameUtil.soundEnabled ? 180 : 3;
-                    _x = w - _x - _w;
-                    _y = h - _y - _h;
+                    transform = GameUtil.nokiaManipulation ? 180 : 3;
+                    srcX = w - srcX - srcW;
+                    srcY = h - srcY - srcH;
                     break;
                 case 4: {
-                    anch = GameUtil.soundEnabled ? 270 : 5;
-                    int tm = _x;
-                    _x = h - _y - _h;
-                    _y = tm;
+                    transform = GameUtil.nokiaManipulation ? 270 : 5;
+                    int oldX = srcX;
+                    srcX = h - srcY - srcH;
+                    srcY = oldX;
                     break;
                 }
                 case 5: {
-                    anch = GameUtil.soundEnabled ? 8462 : 4;
-                    int tm = _x; _x = _y;  _y  = tm;
+                    transform = GameUtil.nokiaManipulation ? 8462 : 4;
+                    int oldX = srcX; srcX = srcY;  srcY  = oldX;
                     break;
                 }
                 case 6: {
-                    anch = GameUtil.soundEnabled ? 16654 : 7;
-                    int tm = _x;
-                    _x = h - _y - _h;
-                    _y = w - tm - _w;
+                    transform = GameUtil.nokiaManipulation ? 16654 : 7;
+                    int oldX = srcX;
+                    srcX = h - srcY - srcH;
+                    srcY = w - oldX - srcW;
                     break;
                 }
                 case 7: {
-                    anch = GameUtil.soundEnabled ? 90 : 6;
-                    int tm = _x;
-                    _x = _y;
-                    _y = w - tm - _w;
+                    transform = GameUtil.nokiaManipulation ? 90 : 6;
+                    int oldX = srcX;
+                    srcX = srcY;
+                    srcY = w - oldX - srcW;
                     break;
                 }
                 default:
                     // Parts with no flip bits use plain Graphics drawing below.
-                    anch = 0;
+                    transform = 0;
                     break;
             }
             // 320 is the bottom edge used for culling. Parts wholly above 0, or starting at or
             // below 320, are skipped.
-            if (dsty + clipH < 0 || dsty >= 320)
+            if (partY + clipH < 0 || partY >= 320)
             {
                 continue;
             }
-            // Partly visible parts get their clip trimmed to the 0 to 320 band: dsty of -5 with
+            // Partly visible parts get their clip trimmed to the 0 to 320 band: partY of -5 with
             // height 20 keeps rows 0 to 14.
-            if (dsty < 0) {
-                GameCanvas2.graphics.setClip(dstx, 0, clipW, clipH +
-                        dsty);
-                GameCanvas2.graphics.clipRect(dstx, 0, clipW, clipH + dsty);
-            } else if (dsty + clipH > 320) {
-                GameCanvas2.graphics.setClip(dstx, dsty, clipW, 320 - dsty);
-                GameCanvas2.graphics.clipRect(dstx, dsty, clipW, 320 -
-                        dsty);
+            if (partY < 0) {
+                GameCanvas2.graphics.setClip(partX, 0, clipW, clipH +
+                        partY);
+                GameCanvas2.graphics.clipRect(partX, 0, clipW, clipH + partY);
+            } else if (partY + clipH > 320) {
+                GameCanvas2.graphics.setClip(partX, partY, clipW, 320 - partY);
+                GameCanvas2.graphics.clipRect(partX, partY, clipW, 320 -
+                        partY);
             } else {
-                GameCanvas2.graphics.setClip(dstx, dsty, clipW, clipH);
-                GameCanvas2.graphics.clipRect(dstx, dsty, clipW, clipH);
+                GameCanvas2.graphics.setClip(partX, partY, clipW, clipH);
+                GameCanvas2.graphics.clipRect(partX, partY, clipW, clipH);
             }
-            // Drawing at (dstx - _x, dsty - _y) puts the region's corner at (dstx, dsty); anchor
+            // Drawing at (partX - srcX, partY - srcY) puts the region's corner at (partX, partY); anchor
             // 20 is TOP | LEFT.
-            if(anch==0)
+            if(transform==0)
                 GameCanvas2.graphics.drawImage(this.image,
-                        dstx - _x, dsty - _y, 20);
+                        partX - srcX, partY - srcY, 20);
             else
                 GameScreen.directGraphics.drawImage(this.image,
-                        dstx - _x, dsty - _y, 20, anch);
+                        partX - srcX, partY - srcY, 20, transform);
 
         }
 
@@ -609,15 +606,15 @@ public final class AnimatedSprite
     /**
      * 攻击效果方法<br>
      */
-    public final void trigger(int x, int y, int num, boolean hit)
+    public final void trigger(int x, int y, int alpha, boolean hit)
     {
-        // Restarts the hit display from phase 0 at (x, y); num is handed to drawHit as its alpha
+        // Restarts the hit display from phase 0 at (x, y); alpha is handed to drawHit as its
         // value.
         this.visible = true;
         this.phase = 0;
         this.x = x;
         this.y = y;
-        this.alpha = num;
+        this.alpha = alpha;
         this.raised = true;
         // raised was just set, so y always ends up 15 above the given point.
         if (this.raised) {
@@ -626,13 +623,13 @@ public final class AnimatedSprite
     }
 
 // 开始魔法效果
-    public final void startEffect(int mx, int my, int mtype) {
-        // Starts or restarts effect mtype at world point (mx, my) from its first frame.
-        effectX = mx;
-        effectY = my;
+    public final void startEffect(int x, int y, int type) {
+        // Starts or restarts effect type at world point (x, y) from its first frame.
+        effectX = x;
+        effectY = y;
         active = true;
         frame = 0;
-        effectType = mtype;
+        effectType = type;
     }
 
     // 放魔法动画

@@ -14,7 +14,10 @@ public final class GameUtil {
      */
     private static byte reserved = 0;
 
-    public static boolean soundEnabled = true;
+    /**
+     * 为真时 AnimatedSprite.drawFrame 用 Nokia DirectGraphics 的变换码，否则用 MIDP Sprite 的变换码。
+     */
+    public static boolean nokiaManipulation = true;
 
     /**
      * 绘制文本所用的字体。
