@@ -93,7 +93,7 @@ public final class MenuScreen {
                     TextureState.transitionState = 0;
                     // The left slide lands on the previous entry and wraps from 1 to length-2 (8).
                     // A slide lands inside 1..8; the shop page 9 is opened directly.
-                    TextureState.cursorIndex = (TextureState.cursorIndex - 1) < 1 ? cycleOrder.length - 2 : (byte) (TextureState.cursorIndex - 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex - 1) < 1 ? cycleOrder.length - 2 : TextureState.cursorIndex - 1;
                     // Clearing pages on landing keeps paged text from the previous entry from
                     // showing on the new one.
                     TextRenderer.clearPages(false);
@@ -107,7 +107,7 @@ public final class MenuScreen {
                     TextureState.transitionState = 0;
                     // The right slide wraps from length-2 (8) back to 1, the mirror of the left
                     // case.
-                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > cycleOrder.length - 2 ? 1 : (byte) (TextureState.cursorIndex + 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > cycleOrder.length - 2 ? 1 : TextureState.cursorIndex + 1;
                     TextRenderer.clearPages(false);
                 }
             }
@@ -738,16 +738,16 @@ public final class MenuScreen {
                 switch (TextureState.category) {
                 case 0:
                     // With an empty list size()-1 is -1, so any cursor resets to 0.
-                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.weapons.size() - 1 ? 0 : (byte) (TextureState.cursorIndex + 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.weapons.size() - 1 ? 0 : TextureState.cursorIndex + 1;
                     break;
                 case 1:
-                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.hats.size() - 1 ? 0 : (byte) (TextureState.cursorIndex + 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.hats.size() - 1 ? 0 : TextureState.cursorIndex + 1;
                     break;
                 case 2:
-                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.clothes.size() - 1 ? 0 : (byte) (TextureState.cursorIndex + 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.clothes.size() - 1 ? 0 : TextureState.cursorIndex + 1;
                     break;
                 case 3:
-                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.treasures.size() - 1 ? 0 : (byte) (TextureState.cursorIndex + 1);
+                    TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.treasures.size() - 1 ? 0 : TextureState.cursorIndex + 1;
                     break;
                 }
             }
@@ -1128,7 +1128,7 @@ public final class MenuScreen {
                             TextureState.amount = 1;
                         }
                     } else {
-                        TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.shopItems.size() - 1 ? 0 : (byte) (TextureState.cursorIndex + 1);
+                        TextureState.cursorIndex = (TextureState.cursorIndex + 1) > TextureState.shopItems.size() - 1 ? 0 : TextureState.cursorIndex + 1;
                     }
                     break;
                 }
@@ -1210,7 +1210,7 @@ public final class MenuScreen {
                 if (i == TextureState.menuIndex % MAX_TASKS_PER_PAGE) {
                     // 选中状态
                     ImageLoader.drawImage(GameCanvas2.graphics, menuImages[4], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
-                    String taskText = TextTable.saveRecords2(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
+                    String taskText = TextTable.taskTitle(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
                     int completionStatus = ((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).done;
                     if (completionStatus == 1) {
                         taskText = new StringBuffer().append(taskText).append("（完成）").toString();
@@ -1250,7 +1250,7 @@ public final class MenuScreen {
                 } else {
                     // 普通状态
                     ImageLoader.drawImage(GameCanvas2.graphics, menuImages[5], (240 - menuImages[5].getWidth()) >> 1, itemStartY + (itemHeight * i));
-                    String taskText = TextTable.saveRecords2(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
+                    String taskText = TextTable.taskTitle(((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).id);
                     int completionStatus = ((Item)TextureState.taskItems.elementAt(i + (TextureState.menuIndex / MAX_TASKS_PER_PAGE) * MAX_TASKS_PER_PAGE)).done;
                     if (completionStatus == 1) {
                         taskText = new StringBuffer().append(taskText).append("（完成）").toString();
@@ -1490,19 +1490,19 @@ public final class MenuScreen {
                     String[] detailLines = TextureState.listLines(TextureState.inventory, TextureState.menuIndex);
                     // This popup has no extra 60 px margin, so its height is the line count alone:
                     // 4 lines at font height 16 give 84.
-                    int panelHeight2 = detailLines.length * (GameUtil.fontHeight() + 5);
+                    int popupHeight = detailLines.length * (GameUtil.fontHeight() + 5);
                     
-                    UiPanels.drawPanel(2, -10, 320 - panelHeight2 >> 1, 260, panelHeight2, false);
+                    UiPanels.drawPanel(2, -10, 320 - popupHeight >> 1, 260, popupHeight, false);
                     
                     for (int j = 0; j < detailLines.length; j++) {
                         if (j == 0) {
-                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 0, 14075555, 20);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - popupHeight >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 0, 14075555, 20);
                         } else {
-                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - panelHeight2 >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 5057083, -1, 20);
+                            TextRenderer.drawOutlinedText(GameCanvas2.graphics, detailLines[j], -1, (320 - popupHeight >> 1) + 5 + j * (GameUtil.fontHeight() + 1), 5057083, -1, 20);
                         }
                     }
                     
-                    TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (panelHeight2 + 320 >> 1) - 5, 36, 40, 0, 14075555);
+                    TextRenderer.drawOptionLabels(GameCanvas2.graphics, "确定", "取消", 2, 238, (popupHeight + 320 >> 1) - 5, 36, 40, 0, 14075555);
                     break;
                 case 36:
                     item = (Item)TextureState.inventory.elementAt(TextureState.menuIndex);

@@ -23,8 +23,7 @@ public final class MusicPlayer {
         try {
             // The path is always "/" + musicName + ".mid" whatever mimeType is; "music/0" opens
             // "/music/0.mid". A missing resource leaves player unchanged.
-            InputStream is = null;
-            is = getClass().getResourceAsStream(new StringBuffer("/").append(musicName).append(".mid").toString());
+            InputStream is = getClass().getResourceAsStream(new StringBuffer("/").append(musicName).append(".mid").toString());
             if (is != null) {
                 player = Manager.createPlayer(is, mimeTypes[mimeType]);
                 player.realize();

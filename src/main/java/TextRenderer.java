@@ -147,7 +147,7 @@ public final class TextRenderer {
                 pageCount = 1;
             }
 
-            Vector vectorTemp = new Vector();
+            Vector pageLines = new Vector();
             pages = new String[pageCount][];
             pageCount = 0;
             lineCount = 0;
@@ -159,14 +159,14 @@ public final class TextRenderer {
                     }
                 } else {
                     lineCount++;
-                    vectorTemp.addElement(lines[i]);
+                    pageLines.addElement(lines[i]);
                     if (lineCount % linesPerPage != 0 && i != lines.length - 1) {
                         continue;
                     }
                 }
-                pages[pageCount] = new String[vectorTemp.size()];
-                vectorTemp.copyInto(pages[pageCount]);
-                vectorTemp.removeAllElements();
+                pages[pageCount] = new String[pageLines.size()];
+                pageLines.copyInto(pages[pageCount]);
+                pageLines.removeAllElements();
                 pageCount++;
                 lineCount = 0;
             }
@@ -308,14 +308,10 @@ public final class TextRenderer {
             char currentChar = text.charAt(j);
             switch (currentChar) {
                 case '\r':
-                    StringBuffer stringBuilder2 = new StringBuffer(text);
-                    stringBuilder2.deleteCharAt(j);
-                    text = stringBuilder2.toString();
+                    text = new StringBuffer(text).deleteCharAt(j).toString();
                     continue;
                 case '\f':
-                    StringBuffer stringBuilder3 = new StringBuffer(text);
-                    stringBuilder3.deleteCharAt(j);
-                    text = stringBuilder3.toString();
+                    text = new StringBuffer(text).deleteCharAt(j).toString();
                     // The marker is added ahead of any text still pending on the current line.
                     lines.addElement("下一页");
                     continue;
@@ -326,16 +322,11 @@ public final class TextRenderer {
                     j = 0;
                     continue;
                 case '\b':
-                    StringBuffer stringBuilder4 = new StringBuffer(text);
-                    stringBuilder4.deleteCharAt(j);
-                    text = stringBuilder4.toString();
+                    text = new StringBuffer(text).deleteCharAt(j).toString();
                     continue;
                 case '\t':
-                    StringBuffer stringBuilder5 = new StringBuffer(text);
-                    stringBuilder5.deleteCharAt(j);
                     // A tab becomes two ideographic spaces.
-                    stringBuilder5.insert(j, "　　");
-                    text = stringBuilder5.toString();
+                    text = new StringBuffer(text).deleteCharAt(j).insert(j, "　　").toString();
                     continue;
             }
 

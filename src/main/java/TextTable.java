@@ -92,7 +92,7 @@ public final class TextTable {
     }
 
     /** A task's title. */
-    public static String saveRecords2(int id) {
+    public static String taskTitle(int id) {
         return TASKS[id];
     }
 }

@@ -83,7 +83,7 @@ public final class TextureState {
         purchase(4, 10, "", 2);
         purchase(4, 11, "", 1);
         for (int i = 0; i < 3; i++) {
-            Item task = new Item(i, TextTable.saveRecords2(i), "", "", 0, 1);
+            Item task = new Item(i, TextTable.taskTitle(i), "", "", 0, 1);
             task.done = i == 0 ? 1 : 0;
             taskItems.addElement(task);
         }
@@ -220,7 +220,7 @@ public final class TextureState {
     /** The selected task's text. */
     public static String taskText(int index) {
         Item task = (Item) taskItems.elementAt(index);
-        return new StringBuffer().append(TextTable.saveRecords2(task.id)).append(task.done == 1 ? "：已完成。" : "：尚未完成，继续努力吧。").toString();
+        return new StringBuffer().append(TextTable.taskTitle(task.id)).append(task.done == 1 ? "：已完成。" : "：尚未完成，继续努力吧。").toString();
     }
 
     /** The description box under a list. */
