@@ -687,34 +687,34 @@ public final class MenuScreen {
                     }
                     TextRenderer.clearPages(false);
                 } else if (TextureState.actionState == 2) {
-                    Object object = null;
+                    Item item = null;
                     switch (TextureState.category) {
                     case 0:
-                        object = TextureState.weapons.elementAt(TextureState.cursorIndex);
+                        item = (Item) TextureState.weapons.elementAt(TextureState.cursorIndex);
                         break;
                     case 1:
-                        object = TextureState.hats.elementAt(TextureState.cursorIndex);
+                        item = (Item) TextureState.hats.elementAt(TextureState.cursorIndex);
                         break;
                     case 2:
-                        object = TextureState.clothes.elementAt(TextureState.cursorIndex);
+                        item = (Item) TextureState.clothes.elementAt(TextureState.cursorIndex);
                         break;
                     case 3:
-                        object = TextureState.treasures.elementAt(TextureState.cursorIndex);
+                        item = (Item) TextureState.treasures.elementAt(TextureState.cursorIndex);
                         break;
                     }
                     // priceOf is read for the check and again for the deduction, so both use the
                     // same price only if nothing changes it in between.
-                    if (TextureState.gold >= TextureState.priceOf((Item)object)) {
-                        TextureState.gold -= TextureState.priceOf((Item)object);
+                    if (TextureState.gold >= TextureState.priceOf(item)) {
+                        TextureState.gold -= TextureState.priceOf(item);
                         // describeItem with these flags is called after the gold is taken. The
                         // count checks below read the item as that call leaves it.
-                        TextureState.describeItem((Item)object, 1, 1, 0);
+                        TextureState.describeItem(item, 1, 1, 0);
                         // The reward fields are set only when count equals exactly 5, 9 or 15.
-                        if (((Item)object).count == 5) {
+                        if (item.count == 5) {
                             TextTable.rewardA = 5;
-                        } else if (((Item)object).count == 9) {
+                        } else if (item.count == 9) {
                             TextTable.rewardB = 9;
-                        } else if (((Item)object).count == 15) {
+                        } else if (item.count == 15) {
                             TextTable.rewardC = 15;
                         }
                         TextureState.actionOk = true;
@@ -853,8 +853,7 @@ public final class MenuScreen {
                     ImageLoader.drawImage(GameCanvas2.graphics, MenuScreen.menuImages[5], (240 - itemWidth) >> 1, itemStartY + (itemHeight * i));
                     
                     if (index < itemCount) {
-                        Item lotteryItem = null;
-                        lotteryItem = (Item)TextureState.shopItems.elementAt(index);
+                        Item lotteryItem = (Item)TextureState.shopItems.elementAt(index);
                         
                         int textColor = 6495022;
                         

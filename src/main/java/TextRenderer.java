@@ -439,10 +439,9 @@ public final class TextRenderer {
      * @param progressImage  未使用。
      */
     public static void drawListPage(Graphics g, String[] fileNames, int startX, int startY, Image indicatorImage, Image progressImage) {
-        int totalPages = 0;
         // With an 18 px font: 220 / 20 - 1 = 10 items per page.
         int itemsPerPage = 220 / (GameUtil.fontHeight() + 2) - 1;
-        totalPages = fileNames.length % itemsPerPage == 0
+        int totalPages = fileNames.length % itemsPerPage == 0
                 ? fileNames.length / itemsPerPage
                 : fileNames.length / itemsPerPage + 1;
         // Stored so nextListPage() is bounded by the most recently drawn list.
