@@ -347,6 +347,7 @@ public final class GameCanvas2 {
             TextRenderer.clearPages(false);
         } else if (UiPanels.menuMode == 1) {
             TextureState.cursorIndex = moveRow(key, TextureState.cursorIndex, TextTable.entries.length / 4);
+            TextRenderer.clearPages(false);
         } else if (isConfirm(key)) {
             turnPage();
         }

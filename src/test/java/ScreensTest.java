@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /** Equipment and titles, inventory, crafting, the help pages and the position map. */
@@ -134,6 +136,13 @@ public class ScreensTest extends GameHarness {
         assertEquals(6, TextureState.cursorIndex);
     }
 
+    /** The pixels of the box under the help page's four title rows (menu1, 24 px a row from y 65). */
+    static int[] titleDescriptionBox() {
+        int[] rgb = new int[180 * 129];
+        screen.getRGB(rgb, 0, 180, 30, 161, 180, 129);
+        return rgb;
+    }
+
     @Test
     public void helpPagesAndPositionMap() {
         GameCanvas2.gameState = 3;
@@ -142,8 +151,16 @@ public class ScreensTest extends GameHarness {
         assertEquals(6, GameCanvas2.gameState);
         press(FIRE);
         assertEquals(1, UiPanels.menuMode);
+        frames(20);
+        int[] first = titleDescriptionBox();
         press(DOWN);
         assertEquals(1, TextureState.cursorIndex);
+        frames(20);
+        int[] shown = titleDescriptionBox();
+        assertFalse("the box follows the selected title", Arrays.equals(first, shown));
+        TextRenderer.clearPages(false);
+        frames(20);
+        assertArrayEquals("the selected title's description", titleDescriptionBox(), shown);
         press(RIGHT_SOFT);
         press(DOWN);
         press(FIRE);
